@@ -1,0 +1,14 @@
+package com.example.lookaraiandroid.Interfaces;
+
+import com.example.lookaraiandroid.Objects.GamePictures;
+
+import java.util.ArrayList;
+
+public interface GetPracticePicturesListener {
+
+    abstract void getPictures(ArrayList<GamePictures> listOfPictures, Boolean didItWork);
+
+    abstract void getImage(GamePictures gamePictures, Boolean didItWork);
+
+    abstract void setPracticePicture(Boolean didItWork);
+}

@@ -1,0 +1,7 @@
+package com.example.lookaraiandroid.Interfaces;
+
+public interface SetPlayerTimeListener {
+
+     void setTime(Boolean item);
+
+}
