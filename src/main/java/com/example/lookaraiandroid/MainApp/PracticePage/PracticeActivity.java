@@ -56,7 +56,7 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
         wireWidgets();
         setOnclickListeners();
         user = hulpFunctions.getRealmUser(FirebaseAuth.getInstance().getCurrentUser().getUid(), this);
-        getUser();
+        getUserData();
         getPayments(true);
     }
 
@@ -85,7 +85,7 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
         });
     }
 
-    private void getUser() {
+    private void getUserData() {
         Log.d("Orla","get userrr");
         if (user != null) {
             totalPics = user.getTotalPics();
@@ -373,7 +373,7 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
     @Override
     protected void onRestart() {
         super.onRestart();
-        getUser();
+        getUserData();
     }
 
     @Override
