@@ -13,11 +13,8 @@ import android.widget.TextView;
 
 import com.example.lookaraiandroid.HulpFunctions.HulpFunctions;
 import com.example.lookaraiandroid.MainApp.MainNavigationBarActivity;
-import com.example.lookaraiandroid.Objects.PracticePictures;
 import com.example.lookaraiandroid.Objects.RealmUser;
-import com.example.lookaraiandroid.Objects.User;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    /** An account as RegisterActivity leaves it: the auth account and Users/UserData/{uid}, signed out. */
-    static String createAccount(String email, String name) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "geheim123");
-        String uid = FirebaseAuth.getInstance().getUid();
-        FirebaseDatabase.getInstance().getReference("Users").child("UserData").child(uid)
-                .setValue(new User(uid, name, "Jansen", "01/01/1990", 1, email, "0612345678", "Nederland",
-                        "Utrecht", "1234AB", "Dorpsstraat 1", new PracticePictures(30, 0, "0")));
-        FirebaseAuth.getInstance().signOut();
-        shadowOf(Looper.getMainLooper()).idle();
-        return uid;
-    }
-
-    static String uniqueEmail() {
-        return "speler" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-    }
 
     private LoginActivity signIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -58,9 +37,9 @@ public class LoginActivityTest {
 
     @Test
     public void signedInUserGoesStraightToMainScreenWithRealmUserLoaded() {
-        String email = uniqueEmail();
-        String uid = createAccount(email, "Sanne");
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "geheim123");
+        String email = Accounts.uniqueEmail();
+        String uid = Accounts.create(email, "Sanne");
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, Accounts.PASSWORD);
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,10 +58,10 @@ public class LoginActivityTest {
 
     @Test
     public void signInWithEmailAndPasswordReachesMainScreen() {
-        String email = uniqueEmail();
-        createAccount(email, "Daan");
+        String email = Accounts.uniqueEmail();
+        Accounts.create(email, "Daan");
 
-        LoginActivity activity = signIn(email, "geheim123");
+        LoginActivity activity = signIn(email, Accounts.PASSWORD);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainNavigationBarActivity.class.getName(), next.getComponent().getClassName());
@@ -92,13 +71,13 @@ public class LoginActivityTest {
     @Test
     public void signInRejectsEmptyFieldsAndBadEmailBeforeAskingTheServer() {
         FirebaseAuth.getInstance().signOut();
-        LoginActivity activity = signIn("", "geheim123");
+        LoginActivity activity = signIn("", Accounts.PASSWORD);
         assertEquals(activity.getString(R.string.a20), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         signIn("speler@example.com", "");
         assertEquals(activity.getString(R.string.a20), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        signIn("geen-email", "geheim123");
+        signIn("geen-email", Accounts.PASSWORD);
         assertEquals(activity.getString(R.string.a24), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -107,8 +86,8 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordOrUnknownAccountShowsTheReasonAndStays() {
         FirebaseAuth.getInstance().signOut();
-        String email = uniqueEmail();
-        createAccount(email, "Orla");
+        String email = Accounts.uniqueEmail();
+        Accounts.create(email, "Orla");
 
         LoginActivity activity = signIn(email, "verkeerd1");
         String toast = ShadowToast.getTextOfLatestToast();
@@ -117,7 +96,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.findViewById(R.id.LoginLoginButton).isEnabled());
 
-        signIn(uniqueEmail(), "geheim123");
+        signIn(Accounts.uniqueEmail(), Accounts.PASSWORD);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.a30)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
