@@ -13,6 +13,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
+import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 
 import java.io.IOException;
@@ -23,12 +25,22 @@ import java.util.List;
 import java.util.Map;
 
 public final class ObjectTree {
+    /** Members of Android or Firebase types (a Drawable, a DatabaseReference) are runtime objects, not data. */
+    private static final JacksonAnnotationIntrospector RUNTIME_TYPES_IGNORED = new JacksonAnnotationIntrospector() {
+        @Override
+        public Boolean isIgnorableType(AnnotatedClass type) {
+            String name = type.getRawType().getName();
+            return name.startsWith("android.") || name.startsWith("com.google.firebase.") ? Boolean.TRUE : super.isIgnorableType(type);
+        }
+    };
     private static final ObjectMapper WRITER = JsonMapper.builder()
+            .annotationIntrospector(RUNTIME_TYPES_IGNORED)
             .visibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.NONE)
             .serializationInclusion(JsonInclude.Include.NON_NULL)
             .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS)
             .build();
     private static final ObjectMapper READER = JsonMapper.builder()
+            .annotationIntrospector(RUNTIME_TYPES_IGNORED)
             .visibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
             .visibility(PropertyAccessor.SETTER, JsonAutoDetect.Visibility.ANY)
             .enable(MapperFeature.ACCEPT_CASE_INSENSITIVE_PROPERTIES)

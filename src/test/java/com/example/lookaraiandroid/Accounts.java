@@ -7,7 +7,10 @@ import android.os.Looper;
 import com.example.lookaraiandroid.Objects.PracticePictures;
 import com.example.lookaraiandroid.Objects.User;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 
@@ -39,11 +42,39 @@ final class Accounts {
     /** A new account, signed in, started as the app starts: LoginActivity loads its Realm user; returns the uid. */
     static String signedIn(String email, String name) {
         String uid = create(email, name);
+        start(email);
+        return uid;
+    }
+
+    /** Signs in and starts the app, whose LoginActivity loads the Realm user from the database. */
+    static void start(String email) {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
         shadowOf(login).getNextStartedActivity();
-        return uid;
+    }
+
+    /** Writes into the database stand-in, as the back office does. */
+    static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
+    }
+
+    /** Reads a value of the database stand-in. */
+    static <T> T read(String path, Class<T> type) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue(type);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return type.cast(value[0]);
     }
 
     static void idle() {

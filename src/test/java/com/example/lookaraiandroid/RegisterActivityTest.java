@@ -15,10 +15,6 @@ import com.example.lookaraiandroid.MainApp.MainNavigationBarActivity;
 import com.example.lookaraiandroid.Objects.MyDatePicker;
 import com.example.lookaraiandroid.Objects.User;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,26 +78,14 @@ public class RegisterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainNavigationBarActivity.class.getName(), next.getComponent().getClassName());
         String uid = FirebaseAuth.getInstance().getUid();
-        User[] stored = new User[1];
-        FirebaseDatabase.getInstance().getReference("Users").child("UserData").child(uid)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        stored[0] = snapshot.getValue(User.class);
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        Accounts.idle();
-        assertEquals("Noortje", stored[0].getName());
-        assertEquals("17/5/1995", stored[0].getDateOfBirth());
-        assertEquals(2, stored[0].getGender());
-        assertEquals("Damstraat 7", stored[0].getStreetname_number());
-        assertEquals(30, stored[0].getPracticePictures().getTotalPictures());
-        assertEquals(0, stored[0].getPracticePictures().getProgress());
-        assertEquals("0", stored[0].getPracticePictures().getTotalTime());
+        User stored = Accounts.read("Users/UserData/" + uid, User.class);
+        assertEquals("Noortje", stored.getName());
+        assertEquals("17/5/1995", stored.getDateOfBirth());
+        assertEquals(2, stored.getGender());
+        assertEquals("Damstraat 7", stored.getStreetname_number());
+        assertEquals(30, stored.getPracticePictures().getTotalPictures());
+        assertEquals(0, stored.getPracticePictures().getProgress());
+        assertEquals("0", stored.getPracticePictures().getTotalTime());
         assertEquals("Amsterdam", new HulpFunctions().getRealmUser(uid, activity).getPlaceOfResidence());
         assertEquals("Nederland", new HulpFunctions().getRealmUser(uid, activity).getCountry());
     }

@@ -24,10 +24,6 @@ import com.example.lookaraiandroid.MainApp.SettingsPage.WonPrizes.WonPrizesActiv
 import com.example.lookaraiandroid.Objects.User;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,23 +121,11 @@ public class SettingsScreensTest {
         type(activity, R.id.PersonalInfoActivityPasswordNumberEditText, Accounts.PASSWORD);
         assertEquals(activity.getString(R.string.a124), save(activity, R.id.PersonalInfoActivitySaveButton));
 
-        User[] stored = new User[1];
-        FirebaseDatabase.getInstance().getReference("Users").child("UserData").child(uid)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        stored[0] = snapshot.getValue(User.class);
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        Accounts.idle();
-        assertEquals("België", stored[0].getCountry());
-        assertEquals("0687654321", stored[0].getNumber());
-        assertEquals(newEmail, stored[0].getEmail());
-        assertEquals("Benna", stored[0].getName());
+        User stored = Accounts.read("Users/UserData/" + uid, User.class);
+        assertEquals("België", stored.getCountry());
+        assertEquals("0687654321", stored.getNumber());
+        assertEquals(newEmail, stored.getEmail());
+        assertEquals("Benna", stored.getName());
         assertEquals("België", new HulpFunctions().getRealmUser(uid, activity).getCountry());
         assertEquals(newEmail, new HulpFunctions().getRealmUser(uid, activity).getEmail());
 

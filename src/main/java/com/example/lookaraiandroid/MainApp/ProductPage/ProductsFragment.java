@@ -19,6 +19,7 @@ import com.example.lookaraiandroid.FirebaseFunctions.FirebaseFunctions;
 import com.example.lookaraiandroid.HulpFunctions.HulpFunctions;
 import com.example.lookaraiandroid.Interfaces.GetDialogForResult;
 import com.example.lookaraiandroid.MainApp.PracticePage.PracticeActivity;
+import com.example.lookaraiandroid.MainApp.VotesPage.VotesActivity;
 import com.example.lookaraiandroid.Objects.RealmUser;
 import com.example.lookaraiandroid.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -61,6 +62,7 @@ public class ProductsFragment extends Fragment implements GetDialogForResult {
         recyclerView = view.findViewById(R.id.ProductsFragmentRecyclerView);
         nameTextView = view.findViewById(R.id.ProductsFragmentNameTextView);
         practiceButton = view.findViewById(R.id.ProductsFragmentPracticeButton);
+        votesButton = view.findViewById(R.id.ProductsFragmentVotesButton);
         refreshLayout = view.findViewById(R.id.ProductsFragmentSwipeLayout);
         progressBar = view.findViewById(R.id.ProductsFragmentProgressBar);
 
@@ -80,6 +82,14 @@ public class ProductsFragment extends Fragment implements GetDialogForResult {
             public void onClick(View view) {
                 //hier kan je over naar de practiceButton activity
                 Intent intent = new Intent(getActivity(), PracticeActivity.class);
+                requireActivity().startActivity(intent);
+            }
+        });
+
+        votesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), VotesActivity.class);
                 requireActivity().startActivity(intent);
             }
         });
