@@ -1,7 +1,8 @@
 /*
  * Stand-in (stubs/): not Firebase's code. A small working in-memory Cloud Firestore: collections
  * and documents with generated ids, add, set, delete and get, and snapshot listeners that fire at
- * once and on each change of their document, on the main looper.
+ * once and on each change of their document, on the main looper. It starts the payment back end's
+ * stand-in (paymentbackend.PaymentBackend) on each document written.
  */
 package com.google.firebase.firestore;
 
@@ -9,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.ObjectTree;
+
+import paymentbackend.PaymentBackend;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -55,6 +58,10 @@ public class FirebaseFirestore {
         }
         for (EventListener<DocumentSnapshot> listener : new ArrayList<>(listeners.getOrDefault(path, new ArrayList<>()))) {
             notify(path, listener);
+        }
+        if (data != null) {
+            Map<String, Object> written = documents.get(path);
+            mainHandler.post(() -> PaymentBackend.getInstance().documentWritten(path, new DocumentReference(this, path), written));
         }
     }
 
