@@ -338,7 +338,7 @@ public class FirebaseFunctions {
 
                     GamePictures game = ds.getValue(GamePictures.class);
 
-                    if(randomList.contains(game.getPictureNumber())){
+                    if(randomList.contains(Integer.valueOf(game.getPictureNumber()))){
                         gamePicturesArrayList.add(game);
                     }
 

@@ -1,0 +1,171 @@
+package com.example.lookaraiandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.lookaraiandroid.HulpFunctions.HulpFunctions;
+import com.example.lookaraiandroid.MainApp.PracticePage.FinishedPracticeActivity;
+import com.example.lookaraiandroid.MainApp.PracticePage.PracticeActivity;
+import com.example.lookaraiandroid.MainApp.PracticePage.PracticeGameActivity;
+import com.example.lookaraiandroid.Objects.GamePictures;
+import com.example.lookaraiandroid.Objects.PracticePictures;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+    private static final int[] LETTER_BOXES = {R.id.PracticeGameLetterCheckBox1ImageView, R.id.PracticeGameLetterCheckBox2ImageView,
+            R.id.PracticeGameLetterCheckBox3ImageView, R.id.PracticeGameLetterCheckBox4ImageView, R.id.PracticeGameLetterCheckBox5ImageView};
+    private static final int[] LETTERS = {R.id.PracticeGameLetter1TextView, R.id.PracticeGameLetter2TextView,
+            R.id.PracticeGameLetter3TextView, R.id.PracticeGameLetter4TextView, R.id.PracticeGameLetter5TextView};
+    private static final int[] COLOR_BOXES = {R.id.PracticeGameColorCheckBox1ImageView, R.id.PracticeGameColorCheckBox2ImageView,
+            R.id.PracticeGameColorCheckBox3ImageView, R.id.PracticeGameColorCheckBox4ImageView, R.id.PracticeGameColorCheckBox5ImageView};
+    private static final int[] COLORS = {R.id.PracticeGameColor1View, R.id.PracticeGameColor2View,
+            R.id.PracticeGameColor3View, R.id.PracticeGameColor4View, R.id.PracticeGameColor5View};
+
+    /** Lets the clock run, half a second at a time, while Glide decodes on its own threads. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return Ui.text(activity.findViewById(android.R.id.content), id);
+    }
+
+    private static PracticeActivity overview() {
+        ProductsTest.mainScreen().findViewById(R.id.ProductsFragmentPracticeButton).performClick();
+        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Accounts.idle();
+        return practice;
+    }
+
+    private static PracticeGameActivity practise(PracticeActivity practice) {
+        practice.findViewById(R.id.PracticeActivityPracticeButton).performClick();
+        return Robolectric.buildActivity(PracticeGameActivity.class, shadowOf(practice).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks a letter and a colour on screen: the right ones of the picture, or a wrong colour. */
+    private static void choose(PracticeGameActivity game, GamePictures picture, boolean rightColor) {
+        for (int i = 0; i < 5; i++) {
+            if (text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
+                game.findViewById(LETTER_BOXES[i]).performClick();
+            }
+            if (picture.getCorrectColor().equals(game.findViewById(COLORS[i]).getTag()) == rightColor) {
+                game.findViewById(COLOR_BOXES[i]).performClick();
+            }
+        }
+        game.findViewById(R.id.PracticeGameNextButton).performClick();
+    }
+
+    private static View checkDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void practiseAnswersPicturesAndSavesProgress() throws InterruptedException {
+        String uid = Accounts.signedIn(Accounts.uniqueEmail(), "Sanne");
+        PracticeActivity practice = overview();
+        assertEquals("30", text(practice, R.id.PracticeActivityTotalPicturesTextView));
+        assertEquals("0", text(practice, R.id.PracticeActivityProgressTextView));
+        assertEquals("00:00:00", text(practice, R.id.PracticeActivityAverageTimeTextView));
+
+        PracticeGameActivity game = practise(practice);
+        until(() -> "1/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+        GamePictures first = Accounts.read("PracticePictures/practice01", GamePictures.class);
+
+        game.findViewById(R.id.PracticeGameNextButton).performClick();
+        assertEquals(game.getString(R.string.a97), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        game.findViewById(R.id.PracticeGameShowLetterButton).performClick();
+        until(() -> game.getString(R.string.a87).equals(text(game, R.id.PracticeGameShowLetterButton)));
+        game.findViewById(R.id.PracticeGameShowLetterButton).performClick();
+        until(() -> game.getString(R.string.a86).equals(text(game, R.id.PracticeGameShowLetterButton)));
+
+        choose(game, first, false);
+        assertEquals(game.getString(R.string.a99), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
+        checkDialog().findViewById(R.id.PracticeGameDialogStopButton).performClick();
+        assertEquals("1/30", text(game, R.id.PracticeGameProgressPictureTextView));
+
+        choose(game, first, true);
+        assertEquals(game.getString(R.string.a98), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
+        checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
+        until(() -> "2/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+
+        PracticePictures saved = Accounts.read("Users/UserData/" + uid + "/practicePictures", PracticePictures.class);
+        assertEquals(1, saved.getProgress());
+        assertEquals(30, saved.getTotalPictures());
+        assertTrue(Double.parseDouble(saved.getTotalTime()) > 0);
+        assertEquals(1, new HulpFunctions().getRealmUser(uid, game).getPracticeProgress());
+        assertEquals("1", text(practice, R.id.PracticeActivityProgressTextView));
+    }
+
+    @Test
+    public void resumedPractiseStartsAfterTheSavedProgress() throws InterruptedException {
+        String email = Accounts.uniqueEmail();
+        String uid = Accounts.create(email, "Zoezie");
+        Accounts.write("Users/UserData/" + uid + "/practicePictures", new PracticePictures(30, 28, "280.0"));
+        Accounts.start(email);
+        PracticeGameActivity game = practise(overview());
+        until(() -> "29/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+
+        GamePictures shown = Accounts.read("PracticePictures/practice29", GamePictures.class);
+        StringBuilder letters = new StringBuilder();
+        for (int id : LETTERS) {
+            letters.append(text(game, id));
+        }
+        assertTrue(letters + " holds " + shown.getCorrectLetter(), letters.toString().contains(shown.getCorrectLetter()));
+        assertTrue(letters.toString().contains(shown.getRandomLetters().getRandomLetter4()));
+    }
+
+    @Test
+    public void finishedPracticeShowsPicturesDoneAndAverageTime() throws InterruptedException {
+        String email = Accounts.uniqueEmail();
+        String uid = Accounts.create(email, "Devon");
+        Accounts.write("Users/UserData/" + uid + "/practicePictures", new PracticePictures(30, 29, "0.0"));
+        Accounts.start(email);
+        PracticeActivity practice = overview();
+        PracticeGameActivity game = practise(practice);
+        until(() -> "30/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+        Thread.sleep(1500);
+        choose(game, Accounts.read("PracticePictures/practice30", GamePictures.class), true);
+        checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
+        until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent finished = shadowOf(game).getNextStartedActivity();
+        assertEquals(FinishedPracticeActivity.class.getName(), finished.getComponent().getClassName());
+
+        PracticePictures saved = Accounts.read("Users/UserData/" + uid + "/practicePictures", PracticePictures.class);
+        assertEquals(30, saved.getProgress());
+        double totalTime = Double.parseDouble(saved.getTotalTime());
+        assertTrue(totalTime >= 1);
+        FinishedPracticeActivity done = Robolectric.buildActivity(FinishedPracticeActivity.class, finished).setup().get();
+        assertEquals("30/30", text(done, R.id.FinishedPracticeTotalPicturesTextView));
+        assertEquals(new HulpFunctions().getTimerText(totalTime / 30), text(done, R.id.FinishedPracticeAverageTimeTextView));
+        done.findViewById(R.id.FinishedPracticeCloseButton).performClick();
+        assertTrue(done.isFinishing());
+
+        PracticeGameActivity again = practise(practice);
+        assertEquals(FinishedPracticeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
