@@ -135,6 +135,7 @@ public class GameTest {
         assertEquals(answers.getCorrect3Color(), answers.getColor3());
         assertEquals("game1", finished.getStringExtra("gameID"));
         assertTrue(game.isFinishing());
+        Accounts.write("Products/product1/games/game1/players/" + uid, null);
     }
 
     private static Intent result(String letter1, String color1) {
