@@ -83,7 +83,7 @@ public class CurrentGamesTest {
         assertEquals(GameResultsActivity.class.getName(), ranking.getComponent().getClassName());
         GameResultsActivity results = Robolectric.buildActivity(GameResultsActivity.class, ranking).setup().get();
         RecyclerView players = results.findViewById(R.id.GamesResultRecyclerView);
-        assertEquals("Clown", Ui.text(results.findViewById(android.R.id.content), R.id.GamesResultWinnerNameTextView));
+        assertEquals("Clown", Ui.text(results, R.id.GamesResultWinnerNameTextView));
         assertEquals("Clown", Ui.text(Ui.rows(players).get(0), R.id.RecyclerViewGamesResultPlayerNameTextView));
         assertEquals("Anna", Ui.text(Ui.rows(players).get(1), R.id.RecyclerViewGamesResultPlayerNameTextView));
         assertEquals("Bram", Ui.text(Ui.rows(players).get(2), R.id.RecyclerViewGamesResultPlayerNameTextView));
@@ -119,7 +119,7 @@ public class CurrentGamesTest {
         join(uid, "product1", "game0", player(uid, "Tweede", "Taart van de week", "Granted", true, "40.5", "correct", "correct", "correct"));
         WonPrizesActivity prizes = Robolectric.buildActivity(WonPrizesActivity.class).setup().get();
         Accounts.idle();
-        assertEquals(prizes.getString(R.string.a187), Ui.text(prizes.findViewById(android.R.id.content), R.id.WonPrizesActivityNoPrizesTextView));
+        assertEquals(prizes.getString(R.string.a187), Ui.text(prizes, R.id.WonPrizesActivityNoPrizesTextView));
         assertEquals(0, Ui.rows(prizes.findViewById(R.id.WonPrizesActivityRecyclerView)).size());
         Accounts.write("Products/product1/games/game0/players/" + uid, null);
     }

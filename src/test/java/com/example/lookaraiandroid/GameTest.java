@@ -58,7 +58,7 @@ public class GameTest {
     private static GamePictures shown(RealGameActivity game) {
         StringBuilder letters = new StringBuilder();
         for (int id : LETTERS) {
-            letters.append(Ui.text(game.findViewById(android.R.id.content), id));
+            letters.append(Ui.text(game, id));
         }
         for (int i = 1; i <= 10; i++) {
             GamePictures picture = Accounts.read("GamePictures/gp" + i, GamePictures.class);
@@ -75,7 +75,7 @@ public class GameTest {
     private static void answerRight(RealGameActivity game) {
         GamePictures picture = shown(game);
         for (int i = 0; i < 5; i++) {
-            if (Ui.text(game.findViewById(android.R.id.content), LETTERS[i]).equals(picture.getCorrectLetter())) {
+            if (Ui.text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
                 game.findViewById(LETTER_BOXES[i]).performClick();
             }
             if (picture.getCorrectColor().equals(game.findViewById(COLORS[i]).getTag())) {
@@ -108,21 +108,21 @@ public class GameTest {
         waitFor(() -> game.findViewById(R.id.RealGameProgressBar).getVisibility() == View.GONE);
         assertTrue(Accounts.read("Products/product1/games/game1/players/" + uid, Player.class).getPlayed());
         wait(13);
-        assertEquals("1/3", Ui.text(game.findViewById(android.R.id.content), R.id.RealGameProgressPictureTextView));
+        assertEquals("1/3", Ui.text(game, R.id.RealGameProgressPictureTextView));
         assertNotNull(((android.widget.ImageView) game.findViewById(R.id.RealGameImageView)).getDrawable());
 
         game.findViewById(R.id.RealGameNextButton).performClick();
         assertEquals(game.getString(R.string.a85), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answerRight(game);
         wait(10);
-        assertEquals("2/3", Ui.text(game.findViewById(android.R.id.content), R.id.RealGameProgressPictureTextView));
+        assertEquals("2/3", Ui.text(game, R.id.RealGameProgressPictureTextView));
 
         game.findViewById(R.id.RealGameSkipButton).performClick();
         AlertDialog skip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.getString(R.string.a82), shadowOf(skip).getMessage().toString());
         skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         wait(10);
-        assertEquals("3/3", Ui.text(game.findViewById(android.R.id.content), R.id.RealGameProgressPictureTextView));
+        assertEquals("3/3", Ui.text(game, R.id.RealGameProgressPictureTextView));
 
         answerRight(game);
         wait(10);
@@ -195,9 +195,9 @@ public class GameTest {
         Accounts.write("Products/product2/games/game2/players", null);
 
         FinishedGameActivity rightLetterWrongColor = Robolectric.buildActivity(FinishedGameActivity.class, result("K", "FF2600")).setup().get();
-        assertEquals("1", Ui.text(rightLetterWrongColor.findViewById(android.R.id.content), R.id.FinishedGameCorrectAnswerTextView));
+        assertEquals("1", Ui.text(rightLetterWrongColor, R.id.FinishedGameCorrectAnswerTextView));
         FinishedGameActivity wrongLetterRightColor = Robolectric.buildActivity(FinishedGameActivity.class, result("X", "0433FF")).setup().get();
-        assertEquals("1", Ui.text(wrongLetterRightColor.findViewById(android.R.id.content), R.id.FinishedGameCorrectAnswerTextView));
+        assertEquals("1", Ui.text(wrongLetterRightColor, R.id.FinishedGameCorrectAnswerTextView));
         Accounts.idle();
         Accounts.write("Products/product2/games/game2/players", null);
     }

@@ -87,7 +87,7 @@ public class PaymentsTest {
     }
 
     private static String total(Activity practice) {
-        return Ui.text(practice.findViewById(android.R.id.content), R.id.PracticeActivityTotalPicturesTextView);
+        return Ui.text(practice, R.id.PracticeActivityTotalPicturesTextView);
     }
 
     @Test

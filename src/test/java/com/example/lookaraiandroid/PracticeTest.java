@@ -47,10 +47,6 @@ public class PracticeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return Ui.text(activity.findViewById(android.R.id.content), id);
-    }
-
     private static PracticeActivity overview() {
         ProductsTest.mainScreen().findViewById(R.id.ProductsFragmentPracticeButton).performClick();
         PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class,
@@ -67,7 +63,7 @@ public class PracticeTest {
     /** Picks a letter and a colour on screen: the right ones of the picture, or a wrong colour. */
     private static void choose(PracticeGameActivity game, GamePictures picture, boolean rightColor) {
         for (int i = 0; i < 5; i++) {
-            if (text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
+            if (Ui.text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
                 game.findViewById(LETTER_BOXES[i]).performClick();
             }
             if (picture.getCorrectColor().equals(game.findViewById(COLORS[i]).getTag()) == rightColor) {
@@ -87,38 +83,38 @@ public class PracticeTest {
     public void practiseAnswersPicturesAndSavesProgress() throws InterruptedException {
         String uid = Accounts.signedIn(Accounts.uniqueEmail(), "Sanne");
         PracticeActivity practice = overview();
-        assertEquals("30", text(practice, R.id.PracticeActivityTotalPicturesTextView));
-        assertEquals("0", text(practice, R.id.PracticeActivityProgressTextView));
-        assertEquals("00:00:00", text(practice, R.id.PracticeActivityAverageTimeTextView));
+        assertEquals("30", Ui.text(practice, R.id.PracticeActivityTotalPicturesTextView));
+        assertEquals("0", Ui.text(practice, R.id.PracticeActivityProgressTextView));
+        assertEquals("00:00:00", Ui.text(practice, R.id.PracticeActivityAverageTimeTextView));
 
         PracticeGameActivity game = practise(practice);
-        until(() -> "1/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+        until(() -> "1/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
         GamePictures first = Accounts.read("PracticePictures/practice01", GamePictures.class);
 
         game.findViewById(R.id.PracticeGameNextButton).performClick();
         assertEquals(game.getString(R.string.a97), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         game.findViewById(R.id.PracticeGameShowLetterButton).performClick();
-        until(() -> game.getString(R.string.a87).equals(text(game, R.id.PracticeGameShowLetterButton)));
+        until(() -> game.getString(R.string.a87).equals(Ui.text(game, R.id.PracticeGameShowLetterButton)));
         game.findViewById(R.id.PracticeGameShowLetterButton).performClick();
-        until(() -> game.getString(R.string.a86).equals(text(game, R.id.PracticeGameShowLetterButton)));
+        until(() -> game.getString(R.string.a86).equals(Ui.text(game, R.id.PracticeGameShowLetterButton)));
 
         choose(game, first, false);
         assertEquals(game.getString(R.string.a99), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
         checkDialog().findViewById(R.id.PracticeGameDialogStopButton).performClick();
-        assertEquals("1/30", text(game, R.id.PracticeGameProgressPictureTextView));
+        assertEquals("1/30", Ui.text(game, R.id.PracticeGameProgressPictureTextView));
 
         choose(game, first, true);
         assertEquals(game.getString(R.string.a98), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
         checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
-        until(() -> "2/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+        until(() -> "2/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
 
         PracticePictures saved = Accounts.read("Users/UserData/" + uid + "/practicePictures", PracticePictures.class);
         assertEquals(1, saved.getProgress());
         assertEquals(30, saved.getTotalPictures());
         assertTrue(Double.parseDouble(saved.getTotalTime()) > 0);
         assertEquals(1, new HulpFunctions().getRealmUser(uid, game).getPracticeProgress());
-        assertEquals("1", text(practice, R.id.PracticeActivityProgressTextView));
+        assertEquals("1", Ui.text(practice, R.id.PracticeActivityProgressTextView));
     }
 
     @Test
@@ -128,12 +124,12 @@ public class PracticeTest {
         Accounts.write("Users/UserData/" + uid + "/practicePictures", new PracticePictures(30, 28, "280.0"));
         Accounts.start(email);
         PracticeGameActivity game = practise(overview());
-        until(() -> "29/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+        until(() -> "29/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
 
         GamePictures shown = Accounts.read("PracticePictures/practice29", GamePictures.class);
         StringBuilder letters = new StringBuilder();
         for (int id : LETTERS) {
-            letters.append(text(game, id));
+            letters.append(Ui.text(game, id));
         }
         assertTrue(letters + " holds " + shown.getCorrectLetter(), letters.toString().contains(shown.getCorrectLetter()));
         assertTrue(letters.toString().contains(shown.getRandomLetters().getRandomLetter4()));
@@ -147,7 +143,7 @@ public class PracticeTest {
         Accounts.start(email);
         PracticeActivity practice = overview();
         PracticeGameActivity game = practise(practice);
-        until(() -> "30/30".equals(text(game, R.id.PracticeGameProgressPictureTextView)));
+        until(() -> "30/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
         Thread.sleep(1500);
         choose(game, Accounts.read("PracticePictures/practice30", GamePictures.class), true);
         checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
@@ -160,8 +156,8 @@ public class PracticeTest {
         double totalTime = Double.parseDouble(saved.getTotalTime());
         assertTrue(totalTime >= 1);
         FinishedPracticeActivity done = Robolectric.buildActivity(FinishedPracticeActivity.class, finished).setup().get();
-        assertEquals("30/30", text(done, R.id.FinishedPracticeTotalPicturesTextView));
-        assertEquals(new HulpFunctions().getTimerText(totalTime / 30), text(done, R.id.FinishedPracticeAverageTimeTextView));
+        assertEquals("30/30", Ui.text(done, R.id.FinishedPracticeTotalPicturesTextView));
+        assertEquals(new HulpFunctions().getTimerText(totalTime / 30), Ui.text(done, R.id.FinishedPracticeAverageTimeTextView));
         done.findViewById(R.id.FinishedPracticeCloseButton).performClick();
         assertTrue(done.isFinishing());
 

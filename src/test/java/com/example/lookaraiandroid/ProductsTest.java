@@ -57,7 +57,7 @@ public class ProductsTest {
         MainNavigationBarActivity main = mainScreen();
         RecyclerView list = productList(main);
 
-        assertEquals("Jorin", Ui.text(main.findViewById(android.R.id.content), R.id.ProductsFragmentNameTextView));
+        assertEquals("Jorin", Ui.text(main, R.id.ProductsFragmentNameTextView));
         assertEquals(3, Ui.rows(list).size());
         View free = Ui.row(list, R.id.RecyclerViewProductNameTextView, "Taart van de week");
         assertEquals(main.getString(R.string.a109), Ui.text(free, R.id.RecyclerViewProductEntranceFeeTextView));

@@ -1,5 +1,6 @@
 package com.example.lookaraiandroid;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,11 @@ final class Ui {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The text of a view of the activity's screen. */
+    static String text(Activity activity, int id) {
+        return text(activity.findViewById(android.R.id.content), id);
     }
 
     static String text(View parent, int id) {
