@@ -1,6 +1,7 @@
 package com.example.lookaraiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,13 @@ public class VotesActivityTest {
         assertEquals(uid, Accounts.read("Products/product5/votes/" + uid + "/userID", String.class));
         assertEquals(1, Ui.rows(list).size());
         assertEquals(votes.getString(R.string.a109), Ui.text(Ui.rows(list).get(0), R.id.RecyclerViewVotesEntranceFeeTextView));
+
+        ShadowToast.reset();
+        votes.findViewById(R.id.VotesActivitySentButton).performClick();
+        Accounts.idle();
+        assertEquals(votes.getString(R.string.a148), ShadowToast.getTextOfLatestToast());
+        assertNull(Accounts.read("Products/product4/votes/" + uid, Object.class));
+        assertEquals(1, Ui.rows(list).size());
 
         Ui.rows(list).get(0).findViewById(R.id.RecyclerViewVotesSelectCheckButton).performClick();
         votes.findViewById(R.id.VotesActivitySentButton).performClick();

@@ -64,6 +64,8 @@ public class VotesActivity extends AppCompatActivity implements VotesClickedInte
         if (clickedList.size()>0)
         {
             functions.setVotes(FirebaseAuth.getInstance().getCurrentUser().getUid(),recyclerView,clickedList,productArrayList,this,progressBar);
+            // setVotes puts a new adapter over the shrunken list, so the old positions are spent.
+            clickedList = new ArrayList<>();
         }
         else
         {
