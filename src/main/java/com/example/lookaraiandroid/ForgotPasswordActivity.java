@@ -60,7 +60,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            auth.sendPasswordResetEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
+            auth.sendPasswordResetEmail(email.trim()).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     // If the task failed without an exception, no dialog is shown at all.

@@ -15,8 +15,6 @@ import com.example.lookaraiandroid.HulpFunctions.HulpFunctions;
 
 import io.realm.Realm;
 
-import java.util.concurrent.TimeUnit;
-
 public class LoginActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private EditText usernameEditText, passwordEditText;
@@ -42,11 +40,6 @@ public class LoginActivity extends AppCompatActivity {
 
         setOnclickListeners();
         checkIfUserIsLoggedIn();
-        try {
-            TimeUnit.SECONDS.sleep(3);
-        }catch (InterruptedException e){
-            e.printStackTrace();
-        }
     }
 
     private void checkIfUserIsLoggedIn() {

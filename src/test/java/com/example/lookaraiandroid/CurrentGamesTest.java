@@ -122,6 +122,10 @@ public class CurrentGamesTest {
         assertEquals(prizes.getString(R.string.a187), Ui.text(prizes, R.id.WonPrizesActivityNoPrizesTextView));
         assertEquals(0, Ui.rows(prizes.findViewById(R.id.WonPrizesActivityRecyclerView)).size());
         Accounts.write("Products/product1/games/game0/players/" + uid, null);
+
+        WonPrizesActivity removed = Robolectric.buildActivity(WonPrizesActivity.class).setup().get();
+        Accounts.idle();
+        assertEquals(prizes.getString(R.string.a187), Ui.text(removed, R.id.WonPrizesActivityNoPrizesTextView));
     }
 
     @Test

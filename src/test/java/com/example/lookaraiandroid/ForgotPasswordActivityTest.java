@@ -32,6 +32,7 @@ public class ForgotPasswordActivityTest {
         AlertDialog sent = reset(activity, email);
         assertEquals(activity.getString(R.string.a177), shadowOf(sent).getTitle().toString());
         assertEquals(activity.getString(R.string.a178), shadowOf(sent).getMessage().toString());
+        assertEquals(activity.getString(R.string.a178), shadowOf(reset(activity, email + " ")).getMessage().toString());
 
         assertEquals(activity.getString(R.string.a179), shadowOf(reset(activity, "tamsin@")).getMessage().toString());
 

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -41,7 +43,9 @@ public class LoginActivityTest {
         String uid = Accounts.create(email, "Sanne");
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, Accounts.PASSWORD);
 
+        long started = System.nanoTime();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue("the start screen must not hold up the main thread", System.nanoTime() - started < TimeUnit.SECONDS.toNanos(3));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -99,5 +103,14 @@ public class LoginActivityTest {
         signIn(Accounts.uniqueEmail(), Accounts.PASSWORD);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.a30)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        String withoutUserData = Accounts.uniqueEmail();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(withoutUserData, Accounts.PASSWORD);
+        FirebaseAuth.getInstance().signOut();
+        LoginActivity stays = signIn(withoutUserData, Accounts.PASSWORD);
+        assertEquals(activity.getString(R.string.a31), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(stays).getNextStartedActivity());
+        assertTrue(stays.findViewById(R.id.LoginLoginButton).isEnabled());
+        FirebaseAuth.getInstance().signOut();
     }
 }

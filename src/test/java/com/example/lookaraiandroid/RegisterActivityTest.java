@@ -162,6 +162,7 @@ public class RegisterActivityTest {
         assertTrue(rules.checkIfAgeIsCorrect(format.format(day.getTime())));
         day.add(Calendar.DAY_OF_MONTH, 1);
         assertFalse(rules.checkIfAgeIsCorrect(format.format(day.getTime())));
+        assertFalse(rules.checkIfAgeIsCorrect(""));
 
         assertTrue(rules.checkIfEmailIsCorrect("jan.de-vries+spel@mail.example.nl"));
         assertFalse(rules.checkIfEmailIsCorrect("jan@example"));

@@ -67,6 +67,9 @@ public class FirebaseAuth {
     }
 
     public Task<Void> sendPasswordResetEmail(String email) {
+        if (!email.matches("[^\\s@]+@[^\\s@]+")) {
+            return Tasks.forException(new Exception("The email address is badly formatted."));
+        }
         if (!accounts.containsKey(key(email))) {
             return Tasks.forException(new Exception("There is no user record corresponding to this identifier. The user may have been deleted."));
         }

@@ -270,6 +270,7 @@ public class FirebaseFunctions {
         query.equalTo("userID", mAuth.getCurrentUser().getUid());
         query.or().equalTo("userID", mAuth.getCurrentUser().getUid());
         RealmUser realmUser = query.findFirst();
+        realm.close();
 
         //Controleer of de gebruiker al in de realmdatabase zit
         if(realmUser == null){
@@ -282,6 +283,14 @@ public class FirebaseFunctions {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     User userData = snapshot.getValue(User.class);
+                    //Zonder gebruikersgegevens blijft de loginpagina staan met een melding
+                    if(userData == null){
+                        if(progressBar != null) {
+                            helpFunctions.unFreezeLoginPage(emailEditText, passwordEditText, createAccountButton, alreadyAccountTextView, progressBar);
+                        }
+                        helpFunctions.displayMessage(activity.getString(R.string.a28), activity.getString(R.string.a31), activity);
+                        return;
+                    }
 
                     if(userData.getFacebookName() != null && userData.getInstagramName() != null){
                         helpFunctions.setRealUser( userData.getUserID(),userData.getName(),userData.getLastName(),userData.getDateOfBirth(),
@@ -302,7 +311,10 @@ public class FirebaseFunctions {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    if(progressBar != null) {
+                        helpFunctions.unFreezeLoginPage(emailEditText, passwordEditText, createAccountButton, alreadyAccountTextView, progressBar);
+                    }
+                    helpFunctions.displayMessage(activity.getString(R.string.a28), activity.getString(R.string.a30) + error.getMessage(), activity);
                 }
             });
 

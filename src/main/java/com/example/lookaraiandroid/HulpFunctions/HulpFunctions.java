@@ -118,9 +118,8 @@ public class HulpFunctions {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // A date that cannot be parsed also returns true, so only a parsed date after now is
-        // rejected.
-        return true;
+        // A date that cannot be parsed, such as an empty one, is rejected too.
+        return false;
     }
 
     //check if email is set correctly.
@@ -185,6 +184,7 @@ public class HulpFunctions {
         realmUser.setTotalPics(practicePictures.getTotalPictures());
         realmUser.setTotalTime(0.0);
         REALM.commitTransaction();
+        REALM.close();
     }
 
     public void setSocialsRealUser(String userID, String fbName, String instaName, Context context) {
@@ -199,6 +199,7 @@ public class HulpFunctions {
         realmUser.setFacebookName(fbName);
 
         REALM.commitTransaction();
+        REALM.close();
     }
 
     public void updateRealUser(String userID, String email, String number, String country,
@@ -220,6 +221,7 @@ public class HulpFunctions {
         realmUser.setNumber(number);
         realmUser.setPlaceOfResidence(placeOfResidence);
         REALM.commitTransaction();
+        REALM.close();
     }
 
     public void updateRealUserTotalPics(String userID, int totalPics, Context context) {
@@ -232,6 +234,7 @@ public class HulpFunctions {
 
         realmUser.setTotalPics(totalPics);
         REALM.commitTransaction();
+        REALM.close();
     }
 
     //finds user based on its UserID
@@ -507,7 +510,7 @@ public class HulpFunctions {
                 Games oppGame = product.getGames().get(player.getGameID());
 
                 //first checks if the player isn't removed from the list
-                if(oppGame.getPlayers() != null){
+                if(oppGame.getPlayers() != null && oppGame.getPlayers().get(player.getPlayerID()) != null){
                     // The returned player is the one stored in the game's own players map under
                     // this playerID, not the object from the passed list.
                     Player newPlayer = oppGame.getPlayers().get(player.getPlayerID());
