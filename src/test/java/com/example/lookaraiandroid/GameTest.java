@@ -72,10 +72,10 @@ public class GameTest {
         throw new AssertionError("no picture has the letters " + letters);
     }
 
-    private static void answerRight(RealGameActivity game) {
+    private static void answerRight(RealGameActivity game, boolean withLetter) {
         GamePictures picture = shown(game);
         for (int i = 0; i < 5; i++) {
-            if (Ui.text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
+            if (withLetter && Ui.text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
                 game.findViewById(LETTER_BOXES[i]).performClick();
             }
             if (picture.getCorrectColor().equals(game.findViewById(COLORS[i]).getTag())) {
@@ -100,7 +100,6 @@ public class GameTest {
 
         Accounts.write("Products/product1/games/game1/players/" + uid + "/permissionGranted", "Granted");
         dialog.findViewById(R.id.DisplayProductDialogPlayButton).performClick();
-        dialog.findViewById(R.id.DisplayProductDialogPlayButton).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(RealGameActivity.class.getName(), play.getComponent().getClassName());
 
@@ -113,7 +112,7 @@ public class GameTest {
 
         game.findViewById(R.id.RealGameNextButton).performClick();
         assertEquals(game.getString(R.string.a85), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        answerRight(game);
+        answerRight(game, true);
         wait(10);
         assertEquals("2/3", Ui.text(game, R.id.RealGameProgressPictureTextView));
 
@@ -124,7 +123,7 @@ public class GameTest {
         wait(10);
         assertEquals("3/3", Ui.text(game, R.id.RealGameProgressPictureTextView));
 
-        answerRight(game);
+        answerRight(game, false);
         wait(10);
         Intent finished = shadowOf(game).getNextStartedActivity();
         assertEquals(FinishedGameActivity.class.getName(), finished.getComponent().getClassName());
@@ -133,6 +132,7 @@ public class GameTest {
         assertEquals("Skipped", answers.getLetter2());
         assertEquals("Skipped", answers.getColor2());
         assertEquals(answers.getCorrect3Color(), answers.getColor3());
+        assertEquals("", answers.getLetter3());
         assertEquals("game1", finished.getStringExtra("gameID"));
         assertTrue(game.isFinishing());
         Accounts.write("Products/product1/games/game1/players/" + uid, null);

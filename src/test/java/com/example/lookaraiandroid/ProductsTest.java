@@ -11,12 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.lookaraiandroid.HulpFunctions.HulpFunctions;
 import com.example.lookaraiandroid.MainApp.MainNavigationBarActivity;
 import com.example.lookaraiandroid.MainApp.PracticePage.PracticeActivity;
+import com.example.lookaraiandroid.MainApp.ProductPage.ProductsFragment;
 import com.example.lookaraiandroid.MainApp.VotesPage.VotesActivity;
 import com.example.lookaraiandroid.Objects.Player;
 import com.example.lookaraiandroid.Objects.Product;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -97,6 +102,53 @@ public class ProductsTest {
 
         main.findViewById(R.id.ProductsFragmentVotesButton).performClick();
         assertEquals(VotesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        MainNavigationBarActivity recreated = Robolectric.buildActivity(MainNavigationBarActivity.class).setup().recreate().get();
+        Accounts.idle();
+        int productFragments = 0;
+        for (Fragment fragment : recreated.getSupportFragmentManager().getFragments()) {
+            productFragments += fragment instanceof ProductsFragment ? 1 : 0;
+        }
+        assertEquals(1, productFragments);
+    }
+
+    @Test
+    public void productAndSocialNameDialogsComeBackWhenTheScreenIsMadeAgain() {
+        String uid = Accounts.signedIn(Accounts.uniqueEmail(), "Rowan");
+        ActivityController<MainNavigationBarActivity> screen = Robolectric.buildActivity(MainNavigationBarActivity.class).setup();
+        Accounts.idle();
+        openProduct(screen.get(), "Taart van de week").findViewById(R.id.DisplayProductDialogPlayButton).performClick();
+        Accounts.idle();
+
+        screen.recreate();
+        Accounts.idle();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        View product = ((DialogFragment) fragments.findFragmentByTag("display product")).getDialog().findViewById(android.R.id.content);
+        assertEquals(screen.get().getString(R.string.a75) + ": 0/10", Ui.text(product, R.id.DisplayProductDialogCurrentMaxPlayersTextView));
+        View form = ((DialogFragment) fragments.findFragmentByTag("socialmediaDialog")).getDialog().findViewById(android.R.id.content);
+        ((EditText) form.findViewById(R.id.SocialMediaDialogInstaNameEditText)).setText("rowan.insta");
+        ((EditText) form.findViewById(R.id.SocialMediaDialogFacebookNameEditText)).setText("rowan.fb");
+        form.findViewById(R.id.SocialMediaDialogSaveButton).performClick();
+        Accounts.idle();
+        assertEquals("rowan.fb", Accounts.read("Users/UserData/" + uid + "/facebookName", String.class));
+        assertEquals("rowan.insta", new HulpFunctions().getRealmUser(uid, screen.get()).getInstagramName());
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void englishCardsShowTheEnglishDescriptionOrElseTheDutchOne() {
+        Accounts.signedIn(Accounts.uniqueEmail(), "Elin");
+        Product dutchOnly = Accounts.read("Products/product2", Product.class);
+        dutchOnly.setProductID("product7");
+        dutchOnly.setProductName("Nederlandse koptelefoon");
+        dutchOnly.setProductDescriptionEN(null);
+        Accounts.write("Products/product7", dutchOnly);
+        RecyclerView list = productList(mainScreen());
+        assertEquals("Wireless headphones.", Ui.text(Ui.row(list, R.id.RecyclerViewProductNameTextView, "Koptelefoon"),
+                R.id.RecyclerViewProductDescriptionTextView));
+        assertEquals("Een draadloze koptelefoon.", Ui.text(Ui.row(list, R.id.RecyclerViewProductNameTextView, "Nederlandse koptelefoon"),
+                R.id.RecyclerViewProductDescriptionTextView));
+        Accounts.write("Products/product7", null);
     }
 
     @Test
@@ -123,6 +175,10 @@ public class ProductsTest {
         Accounts.write("Products/product2/games/game2/players/iemand",
                 new Player("iemand", "Iemand", "Anders", false, "", 20, "", "", "Opened", "Koptelefoon", "Granted", "0", ""));
         assertEquals(main.getString(R.string.a75) + ": 1/20", Ui.text(content, R.id.DisplayProductDialogCurrentMaxPlayersTextView));
+        Accounts.write("Products/product2/maxPlayers", 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(main.getString(R.string.a74), Ui.text(content, R.id.DisplayProductDialogTimerTextView));
+        Accounts.write("Products/product2/maxPlayers", 20);
         Accounts.write("Products/product2/games/game2/players", null);
         content.findViewById(R.id.DisplayProductDialogCloseButton).performClick();
         Accounts.idle();

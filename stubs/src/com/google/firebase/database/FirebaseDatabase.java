@@ -131,6 +131,10 @@ public class FirebaseDatabase {
         post(() -> listener.onDataChange(snapshot));
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        watches.removeIf(watch -> watch.listener == listener);
+    }
+
     void post(Runnable runnable) {
         mainHandler.post(runnable);
     }

@@ -33,11 +33,18 @@ public class MainNavigationBarActivity extends AppCompatActivity {
 
     private void setNavigation() {
 
-        //set up fragmenten
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, productsFragment, "products")
-                .commit();
+        //set up fragmenten; na het opnieuw maken van de activity staan ze er al
+        if (getSupportFragmentManager().findFragmentByTag("products") == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, productsFragment, "products")
+                    .commit();
+        } else {
+            productsFragment = getSupportFragmentManager().findFragmentByTag("products");
+            if (getSupportFragmentManager().findFragmentByTag("settings") != null) {
+                settingFragment = getSupportFragmentManager().findFragmentByTag("settings");
+            }
+        }
 
         bottomNavigationView.setSelectedItemId(R.id.productsFragment);
 

@@ -76,6 +76,9 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
     private int TotalTries = 0;
     private String transactionID="";
     private Boolean startingPayments=false, getPayments=false, IsPaid=false;
+    private DatabaseReference productReference;
+    private ValueEventListener productListener;
+    private CountDownTimer countDownTimer;
 
 
     public ProductDisplayDialog(){
@@ -97,6 +100,10 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
+        //een opnieuw gemaakte dialog, bijvoorbeeld na draaien, krijgt zijn product terug
+        if (savedInstanceState != null) {
+            product = new Gson().fromJson(savedInstanceState.getString("product"), Product.class);
+        }
 
         if(getActivity()!=null) {
 
@@ -188,10 +195,14 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
 
     /**
-     * Hides the fee, the player limit, play and practice. Close and the social buttons stay
-     * usable.
+     * Stops the countdown and hides the fee, the player limit, play and practice. Close and the
+     * social buttons stay usable.
      */
     private void setClosed() {
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         timerTextView.setText(R.string.a74);
         descriptionTextView.setText(R.string.a76);
@@ -240,16 +251,16 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
 
     /**
-     * The controls stay frozen until the first snapshot arrives. The listener stays attached, so
-     * every later change to the product node refreshes the players, the closed state and the
-     * timer.
+     * The controls stay frozen until the first snapshot arrives. The listener stays attached until
+     * the dialog is destroyed, so every later change to the product node refreshes the players,
+     * the timer and the closed state.
      */
     private void getCurrentProduct(){
 
-        DatabaseReference productReference = FirebaseDatabase.getInstance().getReference("Products").child(product.getProductID());
+        productReference = FirebaseDatabase.getInstance().getReference("Products").child(product.getProductID());
         freeze();
         progressBar.setVisibility(View.VISIBLE);
-        productReference.addValueEventListener(new ValueEventListener() {
+        productListener = productReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -259,8 +270,8 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
                 product = snapshot.getValue(Product.class);
                 game = product.getGames().get(product.getCurrentGameID());
                 setCurrentPlayers(product);
-                checkIfClosed();
                 setTimer();
+                checkIfClosed();
                 progressBar.setVisibility(View.GONE);
                 unfreeze();
 
@@ -270,11 +281,29 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("product", new Gson().toJson(product));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (productListener != null) {
+            productReference.removeEventListener(productListener);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 
@@ -293,8 +322,12 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
 
             // Android's CountDownTimer calls onFinish at once when the duration is zero or
-            // negative, so an already expired game goes straight to the closed view.
-            new CountDownTimer(duration, 1000) {
+            // negative, so an already expired game goes straight to the closed view. Each product
+            // change replaces the timer of the one before.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(duration, 1000) {
 
                 @SuppressLint("DefaultLocale")
                 public void onTick(long millisUntilFinished) {
@@ -620,18 +653,10 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
                         } else {
 
-                            // A granted player who has not played only gets the click handler
-                            // rebound on this tap; the game starts on the next tap.
+                            // A granted player who has not played starts the game on this tap.
                             if(checkIfUserPlayed() == 1){
 
-                                playButton.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-
-                                        getGame();
-
-                                    }
-                                });
+                                getGame();
 
                             } else if (checkIfUserPlayed() == 2) {
 

@@ -97,12 +97,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         holder.productNameTextView.setText(product.getProductName());
         holder.maxPlayerTextView.setText(String.valueOf(product.getMaxPlayers()));
 
-        // In an English locale the English description is used only when it is set. If it is null,
-        // the recycled view keeps the text from its previous binding.
-        if (Locale.getDefault().getLanguage().equals("en")) {
-            if (product.getProductDescriptionEN() != null) {
-                holder.descriptionTextView.setText(product.getProductDescriptionEN());
-            }
+        // In an English locale the English description is used only when it is set; else the
+        // Dutch one is shown.
+        if (Locale.getDefault().getLanguage().equals("en") && product.getProductDescriptionEN() != null) {
+            holder.descriptionTextView.setText(product.getProductDescriptionEN());
         } else {
             holder.descriptionTextView.setText(product.getProductDescription());
         }

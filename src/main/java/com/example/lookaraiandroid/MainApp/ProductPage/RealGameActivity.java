@@ -423,6 +423,12 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
         },4000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /* Timer functions */
     private void pauseTimer()
     {
@@ -1022,6 +1028,8 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
         letter3IsChosen = false;
         letter4IsChosen = false;
         letter5IsChosen = false;
+        letterPressed = "";
+        colorPressed = "";
 
         //Change the images to unchecked
         setCorrectLayoutColors();

@@ -19,6 +19,7 @@ import com.example.lookaraiandroid.HulpFunctions.HulpFunctions;
 import com.example.lookaraiandroid.Interfaces.SetSocialsListener;
 import com.example.lookaraiandroid.Objects.Product;
 import com.example.lookaraiandroid.R;
+import com.google.gson.Gson;
 
 /**
  * Asks for an Instagram and/or Facebook name and saves it both locally and through
@@ -36,6 +37,10 @@ public class SocialMediaDialog extends AppCompatDialogFragment {
     private TextView text7TextView, explanationTextView;
     private Product product;
 
+    public SocialMediaDialog() {
+
+    }
+
     public SocialMediaDialog(SetSocialsListener listener, String companyID, String userID, Product product) {
         this.listener = listener;
         this.companyID = companyID;
@@ -46,6 +51,13 @@ public class SocialMediaDialog extends AppCompatDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        //een opnieuw gemaakte dialog, bijvoorbeeld na draaien, krijgt zijn gegevens en de productdialog terug
+        if (savedInstanceState != null) {
+            companyID = savedInstanceState.getString("companyID");
+            userID = savedInstanceState.getString("userID");
+            product = new Gson().fromJson(savedInstanceState.getString("product"), Product.class);
+            listener = (SetSocialsListener) getParentFragmentManager().findFragmentByTag("display product");
+        }
         // Without an activity there is nothing to inflate or measure. The default dialog is
         // returned, and no widgets or listeners are wired.
         if (getActivity() != null) {
@@ -128,6 +140,14 @@ public class SocialMediaDialog extends AppCompatDialogFragment {
      * Must run after the view is inflated in onCreateDialog, since every lookup goes through that
      * view.
      */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("companyID", companyID);
+        outState.putString("userID", userID);
+        outState.putString("product", new Gson().toJson(product));
+    }
+
     private void wireWidgets() {
         instaNameEditText = view.findViewById(R.id.SocialMediaDialogInstaNameEditText);
         facebookNameEditText = view.findViewById(R.id.SocialMediaDialogFacebookNameEditText);
