@@ -19,6 +19,7 @@ import com.example.lookaraiandroid.MainApp.SettingsPage.WonPrizes.WonPrizesActiv
 import com.example.lookaraiandroid.Objects.Games;
 import com.example.lookaraiandroid.Objects.Player;
 import com.example.lookaraiandroid.Objects.PlayerResult;
+import com.example.lookaraiandroid.Objects.Product;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +112,26 @@ public class CurrentGamesTest {
         for (String[] path : new String[][]{{"product2", "game2"}, {"product3", "game3"}, {"product1", "game0"}}) {
             Accounts.write("Products/" + path[0] + "/games/" + path[1] + "/players/" + uid, null);
         }
+    }
+
+    @Test
+    public void aPaidGameWithoutPlayersCanBePlayedAndAClosedGameShortOfThreeQuartersFailed() {
+        String uid = Accounts.signedIn(Accounts.uniqueEmail(), "Kaat");
+        PaymentsTest.payment(uid, "PAY-KAAT", "VERIFIED", "product2", "game2");
+        Product small = Accounts.read("Products/product2", Product.class);
+        small.setProductID("product8");
+        small.setProductName("Kleine koptelefoon");
+        small.setMaxPlayers(3);
+        small.getGames().get("game2").setExpirationDate("01-mrt.-2024 12:00:00");
+        Accounts.write("Products/product8", small);
+        join(uid, "product8", "game2", player(uid, "Kaat", "Kleine koptelefoon", "Granted", true, "20.0", "correct", "correct", "correct"));
+
+        CurrentGamesActivity games = Robolectric.buildActivity(CurrentGamesActivity.class).setup().get();
+        Accounts.idle();
+        RecyclerView list = games.findViewById(R.id.CurrentGamesActivityRecyclerView);
+        assertEquals(games.getString(R.string.a138), Ui.text(rowOf(list, "Koptelefoon"), R.id.RecyclerViewCurrentGameResultOrPlayButton));
+        assertEquals(games.getString(R.string.a136), Ui.text(rowOf(list, "Kleine koptelefoon"), R.id.RecyclerViewCurrentGameMessageTextView));
+        Accounts.write("Products/product8", null);
     }
 
     @Test

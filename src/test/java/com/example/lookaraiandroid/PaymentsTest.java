@@ -114,15 +114,16 @@ public class PaymentsTest {
         assertNull(shadowOf(practice).getNextStartedActivity());
     }
 
-    private static void payment(String uid, String transactionId, String status) {
+    /** A payment document as the payment back end leaves it answered. */
+    static void payment(String uid, String transactionId, String status, String productID, String gameID) {
         Map<String, Object> payer = new HashMap<>();
         payer.put("status", status);
         Map<String, Object> resource = new HashMap<>();
         resource.put("payer", payer);
         Map<String, Object> payment = new HashMap<>();
         payment.put("id", transactionId);
-        payment.put("gameID", "No game");
-        payment.put("productID", "50");
+        payment.put("gameID", gameID);
+        payment.put("productID", productID);
         payment.put("resource", resource);
         FirebaseFirestore.getInstance().collection("pay_customers").document(uid).collection("payments").add(payment);
     }
@@ -130,10 +131,10 @@ public class PaymentsTest {
     @Test
     public void boughtPicturesAreCountedFromVerifiedPaymentsOnly() {
         String uid = Accounts.signedIn(Accounts.uniqueEmail(), "Orla");
-        payment(uid, "PAY-1", "VERIFIED");
-        payment(uid, "PAY-2", "VERIFIED");
-        payment(uid, "PAY-2", "VERIFIED");
-        payment(uid, "PAY-3", "UNVERIFIED");
+        payment(uid, "PAY-1", "VERIFIED", "50", "No game");
+        payment(uid, "PAY-2", "VERIFIED", "50", "No game");
+        payment(uid, "PAY-2", "VERIFIED", "50", "No game");
+        payment(uid, "PAY-3", "UNVERIFIED", "50", "No game");
         PracticeActivity practice = practice(ProductsTest.mainScreen());
         assertEquals("125", total(practice));
         assertEquals(125, Accounts.read("Users/UserData/" + uid + "/practicePictures/totalPictures", Integer.class).intValue());

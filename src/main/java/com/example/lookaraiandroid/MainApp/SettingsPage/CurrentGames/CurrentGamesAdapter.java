@@ -132,6 +132,7 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
                        double totalTime = Double.parseDouble(gameStat.getTotalTime());
                        holder.timeTextView.setText(getTimerText(totalTime));
                    }
+                   holder.timeTextView.setVisibility(View.VISIBLE);
                    holder.yourTimePoints.setVisibility(View.VISIBLE);
                    holder.yourTimeLabel.setVisibility(View.VISIBLE);
 
@@ -177,8 +178,8 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
                        holder.resultOrPlayButton.setText(R.string.a141);
                        holder.resultOrPlayButton.setOnClickListener(null);
                    }else if(gameStat.getPermissionGranted().equals("Pending")){
-                       // Pending hides the time text. Granted sets it visible again because a
-                       // recycled row may still have it hidden.
+                       // Pending hides the time text. Granted, a played game and a result set it
+                       // visible again because a recycled row may still have it hidden.
                        holder.resultOrPlayButton.setBackgroundResource(R.color.totalTransparent);
                        holder.resultOrPlayButton.setTextColor(ctx.getResources().getColor(R.color.black));
                        holder.resultOrPlayButton.setText(R.string.a140);
@@ -218,14 +219,14 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
     }
 
     /**
-     * Open game: 1 once the player count reaches the product's maximum, otherwise 3. Closed game
-     * with no players list: 2. Closed game: 1 if at least three quarters of the maximum joined or
-     * the entrance is free ("0"), otherwise 2.
+     * Open game: 1 once the player count reaches the product's maximum, otherwise 3 (also with no
+     * players list yet). Closed game with no players list: 2. Closed game: 1 if at least three
+     * quarters of the maximum joined or the entrance is free ("0"), otherwise 2.
      */
     private int checkStatus(Games games, Product product) {
         HulpFunctions hulpFunctions = new HulpFunctions();
         if(hulpFunctions.checkIfOpen(games)){
-            if(games.getPlayers().size() >= product.getMaxPlayers()){
+            if(games.getPlayers() != null && games.getPlayers().size() >= product.getMaxPlayers()){
                 return 1;
             }else{
                 return 3;
@@ -234,9 +235,8 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
             if(games.getPlayers() == null){
                 return 2;
             }
-            // Integer division happens before multiplying. A maximum of 10 gives 10/4*3 = 6, and a
-            // maximum of 3 gives 0, so any count passes.
-            if(games.getPlayers().size() >= (product.getMaxPlayers() / 4 * 3)){
+            // At least three quarters of the maximum: 8 of 10, or 3 of 3.
+            if(games.getPlayers().size() * 4 >= product.getMaxPlayers() * 3){
                 return 1;
             }else{
                 if(product.getEntranceFree().equals("0")){
@@ -314,6 +314,7 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
         }
         holder.timerLayout.setVisibility(View.GONE);
         holder.timeLayout.setVisibility(View.VISIBLE);
+        holder.timeTextView.setVisibility(View.VISIBLE);
         holder.maxPlayersLayout.setVisibility(View.VISIBLE);
         holder.stateLayout.setVisibility(View.GONE);
         Glide.with(ctx).load(gameStat.getImageURL()).into(holder.imageView);
@@ -384,10 +385,11 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
                             product = product1;
                         }
                     }
-                    // Same closed-game rule as checkStatus: three quarters of the maximum,
-                    // integer-divided, or free entrance means success. The new state is set only
-                    // on this in-memory Player before the row is redrawn.
-                    if(product.getGames().get(gameStat.getGameID()).getPlayers().size() >= ((product.getMaxPlayers() / 4 * 3))){
+                    // Same closed-game rule as checkStatus: three quarters of the maximum or free
+                    // entrance means success. The new state is set only on this in-memory Player
+                    // before the row is redrawn.
+                    Games closedGame = product.getGames().get(gameStat.getGameID());
+                    if(closedGame.getPlayers() != null && closedGame.getPlayers().size() * 4 >= product.getMaxPlayers() * 3){
                         gameStat.setGameState("Succes");
                         Log.d("Benna", "setGame 3: is succes voor  " + product.getProductName());
                         setSucces(holder, gameStat);
