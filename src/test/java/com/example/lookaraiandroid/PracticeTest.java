@@ -1,6 +1,7 @@
 package com.example.lookaraiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import com.example.lookaraiandroid.MainApp.PracticePage.PracticeActivity;
 import com.example.lookaraiandroid.MainApp.PracticePage.PracticeGameActivity;
 import com.example.lookaraiandroid.Objects.GamePictures;
 import com.example.lookaraiandroid.Objects.PracticePictures;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,10 +63,10 @@ public class PracticeTest {
         return Robolectric.buildActivity(PracticeGameActivity.class, shadowOf(practice).getNextStartedActivity()).setup().get();
     }
 
-    /** Picks a letter and a colour on screen: the right ones of the picture, or a wrong colour. */
-    private static void choose(PracticeGameActivity game, GamePictures picture, boolean rightColor) {
+    /** Picks the right letter, unless left out, and a colour on screen: the right one of the picture, or a wrong one. */
+    private static void choose(PracticeGameActivity game, GamePictures picture, boolean rightColor, boolean withLetter) {
         for (int i = 0; i < 5; i++) {
-            if (Ui.text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
+            if (withLetter && Ui.text(game, LETTERS[i]).equals(picture.getCorrectLetter())) {
                 game.findViewById(LETTER_BOXES[i]).performClick();
             }
             if (picture.getCorrectColor().equals(game.findViewById(COLORS[i]).getTag()) == rightColor) {
@@ -99,12 +102,12 @@ public class PracticeTest {
         game.findViewById(R.id.PracticeGameShowLetterButton).performClick();
         until(() -> game.getString(R.string.a86).equals(Ui.text(game, R.id.PracticeGameShowLetterButton)));
 
-        choose(game, first, false);
+        choose(game, first, false, true);
         assertEquals(game.getString(R.string.a99), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
         checkDialog().findViewById(R.id.PracticeGameDialogStopButton).performClick();
         assertEquals("1/30", Ui.text(game, R.id.PracticeGameProgressPictureTextView));
 
-        choose(game, first, true);
+        choose(game, first, true, true);
         assertEquals(game.getString(R.string.a98), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
         checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
         until(() -> "2/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
@@ -118,12 +121,16 @@ public class PracticeTest {
     }
 
     @Test
-    public void resumedPractiseStartsAfterTheSavedProgress() throws InterruptedException {
+    public void resumedPractiseStartsAfterTheSavedProgressAndStopsWhenClosed() throws InterruptedException {
         String email = Accounts.uniqueEmail();
         String uid = Accounts.create(email, "Zoezie");
         Accounts.write("Users/UserData/" + uid + "/practicePictures", new PracticePictures(30, 28, "280.0"));
         Accounts.start(email);
-        PracticeGameActivity game = practise(overview());
+        PracticeActivity practice = overview();
+        practice.findViewById(R.id.PracticeActivityPracticeButton).performClick();
+        ActivityController<PracticeGameActivity> screen = Robolectric.buildActivity(PracticeGameActivity.class,
+                shadowOf(practice).getNextStartedActivity()).setup();
+        PracticeGameActivity game = screen.get();
         until(() -> "29/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
 
         GamePictures shown = Accounts.read("PracticePictures/practice29", GamePictures.class);
@@ -133,6 +140,34 @@ public class PracticeTest {
         }
         assertTrue(letters + " holds " + shown.getCorrectLetter(), letters.toString().contains(shown.getCorrectLetter()));
         assertTrue(letters.toString().contains(shown.getRandomLetters().getRandomLetter4()));
+
+        choose(game, shown, true, true);
+        checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
+        until(() -> "30/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
+        GamePictures sameLetter = Accounts.read("PracticePictures/practice30", GamePictures.class);
+        assertEquals(shown.getCorrectLetter(), sameLetter.getCorrectLetter());
+        choose(game, sameLetter, true, false);
+        assertEquals(game.getString(R.string.a99), Ui.text(checkDialog(), R.id.PracticeGameDialogAnswerTextView));
+
+        checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
+        game.findViewById(R.id.PracticeGameCloseButton).performClick();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void overviewOpensForAUserNotStoredOnTheDevice() {
+        String email = Accounts.uniqueEmail();
+        Accounts.create(email, "Nova");
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, Accounts.PASSWORD);
+        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class).setup().get();
+        Accounts.idle();
+        practice.findViewById(R.id.PracticeActivityBackButton).performClick();
+        assertTrue(practice.isFinishing());
     }
 
     @Test
@@ -145,7 +180,7 @@ public class PracticeTest {
         PracticeGameActivity game = practise(practice);
         until(() -> "30/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
         Thread.sleep(1500);
-        choose(game, Accounts.read("PracticePictures/practice30", GamePictures.class), true);
+        choose(game, Accounts.read("PracticePictures/practice30", GamePictures.class), true, true);
         checkDialog().findViewById(R.id.PracticeGameDialogNextButton).performClick();
         until(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent finished = shadowOf(game).getNextStartedActivity();

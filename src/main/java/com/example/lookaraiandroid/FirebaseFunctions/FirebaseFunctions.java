@@ -370,13 +370,13 @@ public class FirebaseFunctions {
     }
 
 
-    public void checkUpdatePracticePictures(String userID,UpdatePracticePictureListener listener) {
+    public ValueEventListener checkUpdatePracticePictures(String userID,UpdatePracticePictureListener listener) {
 
         HulpFunctions hulpFunctions = new HulpFunctions();
         Log.d("Sanne", "onDataChange: 2");
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("Users").child("UserData").child(userID).child("practicePictures");
-        ref.addValueEventListener(new ValueEventListener() {
+        return ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

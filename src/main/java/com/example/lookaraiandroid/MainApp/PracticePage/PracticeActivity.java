@@ -24,6 +24,8 @@ import com.example.lookaraiandroid.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
@@ -47,6 +49,7 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
     private FirebaseFunctions firebaseFunctions=new FirebaseFunctions();
     private Double totalTime=0.0;
     private ListenerRegistration setListener;
+    private ValueEventListener practiceListener;
     private Boolean startingPayments=false;
 
     @Override
@@ -57,7 +60,17 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
         setOnclickListeners();
         user = hulpFunctions.getRealmUser(FirebaseAuth.getInstance().getCurrentUser().getUid(), this);
         getUserData();
-        getPayments(true);
+        if (user != null) {
+            getPayments(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (setListener != null) {
+            setListener.remove();
+        }
     }
 
     private void setOnclickListeners() {
@@ -111,7 +124,7 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
     }
 
     private void getUpdates() {
-        firebaseFunctions.checkUpdatePracticePictures(FirebaseAuth.getInstance().getCurrentUser().getUid(), this);
+        practiceListener = firebaseFunctions.checkUpdatePracticePictures(FirebaseAuth.getInstance().getCurrentUser().getUid(), this);
     }
     private void getMaxPracticeImages() {
         firebaseFunctions.getMaxPracticePictures(this);
@@ -224,12 +237,17 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
                                     if (!startingPayments&&TotalTries<25) {
                                         TotalTries = TotalTries + 1;
                                         setExtraDocStartPayment();
+                                    } else if (!startingPayments) {
+                                        //na 25 pogingen is er nog geen betaallink
+                                        somethingWentWrong();
                                     }
 
                                 }
                             }, 1000);
 
                             ref.delete();
+                        } else {
+                            somethingWentWrong();
                         }
                     }
                 });
@@ -371,6 +389,17 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        //onRestart luistert weer via getUserData
+        if (practiceListener != null) {
+            FirebaseDatabase.getInstance().getReference("Users").child("UserData").child(user.getUserID())
+                    .child("practicePictures").removeEventListener(practiceListener);
+            practiceListener = null;
+        }
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         getUserData();
@@ -381,8 +410,12 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
         this.progress=progress;
         totalPics=totalImages;
         totalTime=Double.valueOf(totaltime);
-        Double averageTime=totalTime/progress;
-        averageTimeTextView.setText(hulpFunctions.getTimerText(averageTime));
+        if(progress==0){
+            averageTimeTextView.setText("00:00:00");
+        }else{
+            Double averageTime=totalTime/progress;
+            averageTimeTextView.setText(hulpFunctions.getTimerText(averageTime));
+        }
         progressTextView.setText(String.valueOf(progress));
         totalPicturesTextView.setText(String.valueOf(totalImages));
     }

@@ -59,6 +59,8 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
     private ArrayList<GamePictures> practicePictures;
     private Timer timer = new Timer();
     private TimerTask timerTask;
+    private final Handler handler = new Handler();
+    private CountDownTimer countDownTimer;
     private HulpFunctions hulpFunctions = new HulpFunctions();
     private FirebaseFunctions firebaseFunctions = new FirebaseFunctions();
     /**
@@ -118,7 +120,10 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
      * if every picture is done, the finished screen.
      */
     private void startGame() {
-        Handler handler = new Handler();
+        // A picture that loads after the session was closed starts nothing.
+        if (isDestroyed()) {
+            return;
+        }
         // The countdown begins three seconds after the call. With the five-second countdown, that
         // is about eight seconds before the picture shows.
         handler.postDelayed(new Runnable() {
@@ -129,7 +134,7 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
 
                 //start countdown
                 long millis = TimeUnit.SECONDS.toMillis(5);
-                CountDownTimer countDownTimer = new CountDownTimer(millis, 1000) {
+                countDownTimer = new CountDownTimer(millis, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // Whole seconds are truncated, so a tick at 4998 ms shows 4.
                         startGameTimerTextView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -146,6 +151,17 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
                 }.start();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nothing of a closed session may start later: no countdown, picture or timer.
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        timer.cancel();
     }
 
     private void pauseTimer() {
@@ -485,8 +501,10 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        // A touch outside the dialog does not close it.
+        // Neither a touch outside the dialog nor the back key closes it: only its buttons do, and
+        // each resumes the session.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
     }
 
     private Boolean checkIfAnswerIsCorrect() {
@@ -521,7 +539,6 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
         setLetters(gamePictures, randomNumberLetters);
 
         //start the timer after 1 sec
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -831,6 +848,8 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
         letter3IsChosen = false;
         letter4IsChosen = false;
         letter5IsChosen = false;
+        letterPressed = "";
+        colorPressed = "";
         // Each new picture starts without the answer shown, matching tag 0 in displayCorrectImage.
         showLetterButton.setTag(0);
         showLetterButton.setText(R.string.a86);
