@@ -774,13 +774,13 @@ public class FirebaseFunctions {
         });
     }
 
-    public void getCurrentGames(GetPlayerStatsListener getPlayerStatsListener) {
+    public ValueEventListener getCurrentGames(GetPlayerStatsListener getPlayerStatsListener) {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("Users").child("UserData").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).
                 child("Games");
 
-        ref.addValueEventListener(new ValueEventListener() {
+        return ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

@@ -16,6 +16,10 @@ import com.example.lookaraiandroid.Objects.Games;
 import com.example.lookaraiandroid.Objects.Player;
 import com.example.lookaraiandroid.Objects.Product;
 import com.example.lookaraiandroid.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +33,8 @@ public class CurrentGamesActivity extends AppCompatActivity implements GetPlayer
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private TextView noGamesTextView;
+    private DatabaseReference gamesReference;
+    private ValueEventListener gamesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +48,17 @@ public class CurrentGamesActivity extends AppCompatActivity implements GetPlayer
 
     private void getGames() {
         FirebaseFunctions firebaseFunctions = new FirebaseFunctions();
-        firebaseFunctions.getCurrentGames(this);
+        gamesReference = FirebaseDatabase.getInstance().getReference("Users").child("UserData")
+                .child(FirebaseAuth.getInstance().getUid()).child("Games");
+        gamesListener = firebaseFunctions.getCurrentGames(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //stopt de timers van de rijen en het luisteren naar de spellen
+        recyclerView.setAdapter(null);
+        gamesReference.removeEventListener(gamesListener);
     }
 
     private void setOnclickListeners() {

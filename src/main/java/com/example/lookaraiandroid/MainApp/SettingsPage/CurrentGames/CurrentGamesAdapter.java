@@ -429,6 +429,14 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
     }
 
     @Override
+    public void onViewRecycled(@NonNull CurrentGamesViewHolder holder) {
+        super.onViewRecycled(holder);
+        if(holder.timer != null){
+            holder.timer.cancel();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return gameStatsArrayList.size();
     }

@@ -19,6 +19,9 @@ import com.example.lookaraiandroid.Objects.Player;
 import com.example.lookaraiandroid.Objects.Product;
 import com.example.lookaraiandroid.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +39,8 @@ public class WonPrizesActivity extends AppCompatActivity implements GetPlayerSta
     private ProgressBar progressBar;
 
     private TextView noPrizesTextView;
+    private DatabaseReference gamesReference;
+    private ValueEventListener gamesListener;
 
     private ArrayList<Product> productArrayList;
     private ArrayList<Games> gamesArrayList;
@@ -112,7 +117,15 @@ public class WonPrizesActivity extends AppCompatActivity implements GetPlayerSta
     }
 
     private void getPrizes() {
-        new FirebaseFunctions().getCurrentGames(WonPrizesActivity.this);
+        gamesReference = FirebaseDatabase.getInstance().getReference("Users").child("UserData")
+                .child(FirebaseAuth.getInstance().getUid()).child("Games");
+        gamesListener = new FirebaseFunctions().getCurrentGames(WonPrizesActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gamesReference.removeEventListener(gamesListener);
     }
 
     private void setOnclickListeners() {
