@@ -1,6 +1,7 @@
 package com.example.lookaraiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,8 @@ public class PracticeTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, Accounts.PASSWORD);
         PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class).setup().get();
         Accounts.idle();
+        assertFalse(practice.findViewById(R.id.PracticeActivityPracticeButton).isEnabled());
+        assertFalse(practice.findViewById(R.id.PracticeActivityAddPicturesButton).isEnabled());
         practice.findViewById(R.id.PracticeActivityBackButton).performClick();
         assertTrue(practice.isFinishing());
     }

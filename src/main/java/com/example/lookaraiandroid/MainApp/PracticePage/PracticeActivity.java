@@ -110,6 +110,9 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
 
         }else{
             Log.d("Orla","hahah erreprr");
+            //zonder gebruiker op het toestel kan er niet geoefend of betaald worden
+            practiceButton.setEnabled(false);
+            addPicturesButton.setEnabled(false);
         }
     }
     private void setInfo() {

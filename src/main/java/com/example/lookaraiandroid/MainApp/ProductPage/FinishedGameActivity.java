@@ -373,8 +373,8 @@ public class FinishedGameActivity extends AppCompatActivity implements SetPlayer
     }
 
     @Override
-    public void setTime(Boolean success) {
-        if(success){
+    public void setTime(Boolean failed) {
+        if(failed){
             finished = false;
         }else{
             finished = true;
