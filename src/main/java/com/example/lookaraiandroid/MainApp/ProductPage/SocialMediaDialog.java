@@ -136,10 +136,6 @@ public class SocialMediaDialog extends AppCompatDialogFragment {
                 explanationTextView, text7TextView, listener,getContext(),this);
     }
 
-    /**
-     * Must run after the view is inflated in onCreateDialog, since every lookup goes through that
-     * view.
-     */
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -148,6 +144,10 @@ public class SocialMediaDialog extends AppCompatDialogFragment {
         outState.putString("product", new Gson().toJson(product));
     }
 
+    /**
+     * Must run after the view is inflated in onCreateDialog, since every lookup goes through that
+     * view.
+     */
     private void wireWidgets() {
         instaNameEditText = view.findViewById(R.id.SocialMediaDialogInstaNameEditText);
         facebookNameEditText = view.findViewById(R.id.SocialMediaDialogFacebookNameEditText);
