@@ -59,9 +59,9 @@ public class PracticeTest {
         return practice;
     }
 
-    private static PracticeGameActivity practise(PracticeActivity practice) {
+    private static ActivityController<PracticeGameActivity> practise(PracticeActivity practice) {
         practice.findViewById(R.id.PracticeActivityPracticeButton).performClick();
-        return Robolectric.buildActivity(PracticeGameActivity.class, shadowOf(practice).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(PracticeGameActivity.class, shadowOf(practice).getNextStartedActivity()).setup();
     }
 
     /** Picks the right letter, unless left out, and a colour on screen: the right one of the picture, or a wrong one. */
@@ -91,7 +91,7 @@ public class PracticeTest {
         assertEquals("0", Ui.text(practice, R.id.PracticeActivityProgressTextView));
         assertEquals("00:00:00", Ui.text(practice, R.id.PracticeActivityAverageTimeTextView));
 
-        PracticeGameActivity game = practise(practice);
+        PracticeGameActivity game = practise(practice).get();
         until(() -> "1/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
         GamePictures first = Accounts.read("PracticePictures/practice01", GamePictures.class);
 
@@ -127,10 +127,7 @@ public class PracticeTest {
         String uid = Accounts.create(email, "Zoezie");
         Accounts.write("Users/UserData/" + uid + "/practicePictures", new PracticePictures(30, 28, "280.0"));
         Accounts.start(email);
-        PracticeActivity practice = overview();
-        practice.findViewById(R.id.PracticeActivityPracticeButton).performClick();
-        ActivityController<PracticeGameActivity> screen = Robolectric.buildActivity(PracticeGameActivity.class,
-                shadowOf(practice).getNextStartedActivity()).setup();
+        ActivityController<PracticeGameActivity> screen = practise(overview());
         PracticeGameActivity game = screen.get();
         until(() -> "29/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
 
@@ -180,7 +177,7 @@ public class PracticeTest {
         Accounts.write("Users/UserData/" + uid + "/practicePictures", new PracticePictures(30, 29, "0.0"));
         Accounts.start(email);
         PracticeActivity practice = overview();
-        PracticeGameActivity game = practise(practice);
+        PracticeGameActivity game = practise(practice).get();
         until(() -> "30/30".equals(Ui.text(game, R.id.PracticeGameProgressPictureTextView)));
         Thread.sleep(1500);
         choose(game, Accounts.read("PracticePictures/practice30", GamePictures.class), true, true);
@@ -199,7 +196,7 @@ public class PracticeTest {
         done.findViewById(R.id.FinishedPracticeCloseButton).performClick();
         assertTrue(done.isFinishing());
 
-        PracticeGameActivity again = practise(practice);
+        PracticeGameActivity again = practise(practice).get();
         assertEquals(FinishedPracticeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
