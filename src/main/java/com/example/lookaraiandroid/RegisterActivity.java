@@ -17,12 +17,9 @@ import com.example.lookaraiandroid.Objects.MyDatePicker;
 
 public class RegisterActivity extends AppCompatActivity {
 
-    /**
-     * Despite its name, houseNumber holds the house number EditText, not a number.
-     */
     private EditText firstNameEditText, lastNameEditText, emailEditText, phoneNumberEditText,
             passwordEditText, repeatPasswordEditText, countryEditText, placeOfResidenceEditText,
-            postalCodeEditText, streetNameEditText, houseNumber;
+            postalCodeEditText, streetNameEditText, houseNumberEditText;
 
     private Button createAccountButton, closeButton, femaleCheckBoxButton, maleCheckBoxButton, termsOfConditionCheckBoxButton;
     private TextView termsOfConditionTextView;
@@ -126,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         firebaseFunctions.createAccount(firstNameEditText, lastNameEditText, date, gender, emailEditText, phoneNumberEditText,
                 passwordEditText, repeatPasswordEditText, countryEditText, placeOfResidenceEditText,
-                postalCodeEditText, streetNameEditText, houseNumber, closeButton, createAccountButton, progressBar,  this);
+                postalCodeEditText, streetNameEditText, houseNumberEditText, closeButton, createAccountButton, progressBar,  this);
     }
 
     /**
@@ -159,7 +156,7 @@ public class RegisterActivity extends AppCompatActivity {
                 passwordEditText.getText().toString(), repeatPasswordEditText.getText().toString(),
                 countryEditText.getText().toString(), placeOfResidenceEditText.getText().toString(),
                 postalCodeEditText.getText().toString(), streetNameEditText.getText().toString(),
-                houseNumber.getText().toString(), termsOfConditionIsAccepted, this);
+                houseNumberEditText.getText().toString(), termsOfConditionIsAccepted, this);
     }
 
     private void wireWidgets() {
@@ -173,7 +170,7 @@ public class RegisterActivity extends AppCompatActivity {
         placeOfResidenceEditText = findViewById(R.id.RegisterActivityPlaceOfResidenceEditText);
         postalCodeEditText = findViewById(R.id.RegisterActivityPostalCodeEditText);
         streetNameEditText = findViewById(R.id.RegisterActivityStreetNameEditText);
-        houseNumber = findViewById(R.id.RegisterActivityHouseNumberEditText);
+        houseNumberEditText = findViewById(R.id.RegisterActivityHouseNumberEditText);
         createAccountButton = findViewById(R.id.RegisterActivityCreateAccountButton);
         closeButton = findViewById(R.id.RegisterActivityCloseButton);
         agePicker = findViewById(R.id.RegisterActivityAgeDatePicker);

@@ -16,7 +16,6 @@ import com.example.lookaraiandroid.Objects.Games;
 import com.example.lookaraiandroid.Objects.GamesAndPlayer;
 import com.example.lookaraiandroid.Objects.PaymentDocument;
 import com.example.lookaraiandroid.Objects.Player;
-import com.example.lookaraiandroid.Objects.PlayerResult;
 import com.example.lookaraiandroid.Objects.PracticePictures;
 import com.example.lookaraiandroid.Objects.Product;
 import com.example.lookaraiandroid.Objects.RealmUser;
@@ -43,15 +42,15 @@ public class HulpFunctions {
     //this function check of everything is entered correctly when creating an account
     public Boolean CheckInputs(String firstName, String lastName, String dateOfBirth, int accountType,
                                String email, String phone, String password, String repeatPassword,
-                               String streetName, String houseNumber, String postalCode, String cityName,
-                               String countryName, Boolean checkbox, Activity activity){
+                               String country, String placeOfResidence, String postalCode, String streetName,
+                               String houseNumber, Boolean checkbox, Activity activity){
         //if one of the input fields is empty a message is shown
         if(checkIfTextIsEmpty(firstName) || checkIfTextIsEmpty(lastName)
                 || checkIfTextIsEmpty(email) || checkIfTextIsEmpty(phone)
                 || checkIfTextIsEmpty(password) || checkIfTextIsEmpty(repeatPassword)
-                || checkIfTextIsEmpty(streetName) || checkIfTextIsEmpty(houseNumber)
-                || checkIfTextIsEmpty(postalCode) || checkIfTextIsEmpty(cityName)
-                || checkIfTextIsEmpty(countryName)){
+                || checkIfTextIsEmpty(country) || checkIfTextIsEmpty(placeOfResidence)
+                || checkIfTextIsEmpty(postalCode) || checkIfTextIsEmpty(streetName)
+                || checkIfTextIsEmpty(houseNumber)){
             // The checks run in this order and stop at the first failure, so only one message is
             // shown. Date of birth is not part of this empty check.
             displayMessage(activity.getString(R.string.a19),activity.getString(R.string.a20),activity);
@@ -165,7 +164,7 @@ public class HulpFunctions {
 
     //sets all the info of the current user
     public void setRealUser(String userID, String name, String lastname, String dateOfBirth, String email,
-                            String number, String postalCode, String placeOfResidence, String country,
+                            String number, String country, String placeOfResidence, String postalCode,
                             String streetName, String houseNumber, String instagramName, String facebookName,
                             PracticePictures practicePictures, Activity activity){
         // This creates a new stored user inside one write transaction. Street name and house
@@ -177,7 +176,7 @@ public class HulpFunctions {
         //using our model to store our user
         RealmUser realmUser = REALM.createObject(RealmUser.class);
         //settings its details
-        realmUser.setUser(userID, name, lastname, dateOfBirth, email, number, postalCode, placeOfResidence, country, streetName + " " + houseNumber);
+        realmUser.setUser(userID, name, lastname, dateOfBirth, email, number, country, placeOfResidence, postalCode, streetName + " " + houseNumber);
         realmUser.setInstagramName(instagramName);
         realmUser.setFacebookName(facebookName);
         realmUser.setPracticeProgress(practicePictures.getProgress());
@@ -279,10 +278,10 @@ public class HulpFunctions {
     }
 
     //freezes the page
-    public void freezeCreateAccountPage(EditText firstNameET, EditText lastNameET, EditText dateOfBirthET, EditText emailET,
-                                        EditText phoneET, EditText passwordET, EditText repeatPasswordET, EditText streetNameET,
-                                        EditText houseNumberET, EditText postalCodeET, EditText cityNameET, Button createAccountButton,
-                                        Button cancelButton, ProgressBar progressBar){
+    public void freezeCreateAccountPage(EditText firstNameET, EditText lastNameET, EditText emailET, EditText phoneET,
+                                        EditText passwordET, EditText repeatPasswordET, EditText countryET, EditText placeOfResidenceET,
+                                        EditText postalCodeET, EditText streetNameET, EditText houseNumberET, Button cancelButton,
+                                        Button createAccountButton, ProgressBar progressBar){
         // Keep this set of views in step with unFreezeCreateAccountPage, which re-enables exactly
         // these.
         progressBar.setVisibility(View.VISIBLE);
@@ -291,40 +290,40 @@ public class HulpFunctions {
         //disables all the stuff
         firstNameET.setEnabled(false);
         lastNameET.setEnabled(false);
-        dateOfBirthET.setEnabled(false);
         emailET.setEnabled(false);
         phoneET.setEnabled(false);
         passwordET.setEnabled(false);
         repeatPasswordET.setEnabled(false);
+        countryET.setEnabled(false);
+        placeOfResidenceET.setEnabled(false);
+        postalCodeET.setEnabled(false);
         streetNameET.setEnabled(false);
         houseNumberET.setEnabled(false);
-        postalCodeET.setEnabled(false);
-        cityNameET.setEnabled(false);
-        createAccountButton.setEnabled(false);
         cancelButton.setEnabled(false);
+        createAccountButton.setEnabled(false);
     }
 
     //unfreezes the page
-    public void unFreezeCreateAccountPage(EditText firstNameET, EditText lastNameET, EditText dateOfBirthET, EditText emailET,
-                                        EditText phoneET, EditText passwordET, EditText repeatPasswordET, EditText streetNameET,
-                                        EditText houseNumberET, EditText postalCodeET, EditText cityNameET, Button createAccountButton,
-                                        Button cancelButton, ProgressBar progressBar){
+    public void unFreezeCreateAccountPage(EditText firstNameET, EditText lastNameET, EditText emailET, EditText phoneET,
+                                        EditText passwordET, EditText repeatPasswordET, EditText countryET, EditText placeOfResidenceET,
+                                        EditText postalCodeET, EditText streetNameET, EditText houseNumberET, Button cancelButton,
+                                        Button createAccountButton, ProgressBar progressBar){
         progressBar.setVisibility(View.GONE);
 
         //enables all the stuff
         firstNameET.setEnabled(true);
         lastNameET.setEnabled(true);
-        dateOfBirthET.setEnabled(true);
         emailET.setEnabled(true);
         phoneET.setEnabled(true);
         passwordET.setEnabled(true);
         repeatPasswordET.setEnabled(true);
+        countryET.setEnabled(true);
+        placeOfResidenceET.setEnabled(true);
+        postalCodeET.setEnabled(true);
         streetNameET.setEnabled(true);
         houseNumberET.setEnabled(true);
-        postalCodeET.setEnabled(true);
-        cityNameET.setEnabled(true);
-        createAccountButton.setEnabled(true);
         cancelButton.setEnabled(true);
+        createAccountButton.setEnabled(true);
     }
 
     public ArrayList<Integer> getRandomNumbersTill(int max){
@@ -402,12 +401,8 @@ public class HulpFunctions {
     }
 
     public int getTotalCorrectAnswer(Player player){
-        PlayerResult playerResult;
-
         if(player.getResults() == null){
             return 0;
-        }else{
-            playerResult = player.getResults();
         }
 
         String question1 = player.getResults().getResult1();

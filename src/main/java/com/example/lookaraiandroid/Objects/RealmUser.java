@@ -78,11 +78,8 @@ public class RealmUser extends RealmObject {
         return totalPics;
     }
 
-    /**
-     * The parameter name differs from the field, but the value goes straight into totalPics.
-     */
-    public void setTotalPics(int allPics) {
-        this.totalPics = allPics;
+    public void setTotalPics(int totalPics) {
+        this.totalPics = totalPics;
     }
 
     public int getPracticeProgress() {
