@@ -98,18 +98,16 @@ public class FirebaseFunctions {
                 progressBar);
 
         //Haal alle tekst uit editText
-        final String[] name = {nameEditText.getText().toString().trim()};
+        String name = nameEditText.getText().toString().trim();
         String lastName = lastNameEditText.getText().toString().trim();
         String email = emailEditText.getText().toString().trim();
-        final String[] number = {phoneNumberEditText.getText().toString().trim()};
+        String number = phoneNumberEditText.getText().toString().trim();
         String password = passwordEditText.getText().toString().trim();
         String country = countryEditText.getText().toString().trim();
         String placeOfResidence = placeOfResidenceEditText.getText().toString().trim();
         String postalCode = postalCodeEditText.getText().toString().trim();
         String streetNumber = streetNumberEditText.getText().toString().trim();
         String houseNumber = houseNumberEditText.getText().toString().trim();
-
-        final int[] gender = {inputGender};
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
@@ -128,8 +126,8 @@ public class FirebaseFunctions {
                             FirebaseDatabase db = FirebaseDatabase.getInstance();
                             PracticePictures practicePictures = new PracticePictures(30,0,"0");
                             if(currentUser != null){
-                                User newUser = new User(currentUser.getUid(),name[0],lastName,dateOfBirth,gender[0],
-                                        email,number[0], country, placeOfResidence,
+                                User newUser = new User(currentUser.getUid(),name,lastName,dateOfBirth,inputGender,
+                                        email,number, country, placeOfResidence,
                                         postalCode,streetNumber + " " + houseNumber,practicePictures);
 
                                 db.getReference("Users").child("UserData")
@@ -148,8 +146,8 @@ public class FirebaseFunctions {
                                                     progressBar);
 
                                             //Maak een realmUser aan met newUser
-                                            helpFunctions.setRealUser(currentUser.getUid(),name[0],lastName,dateOfBirth,
-                                                    email, number[0], country, placeOfResidence,
+                                            helpFunctions.setRealUser(currentUser.getUid(),name,lastName,dateOfBirth,
+                                                    email, number, country, placeOfResidence,
                                                     postalCode,streetNumber, houseNumber,"","",practicePictures, activity);
                                             // Ga naar mainNavigationBar.activity
                                             gotToMainScreen(activity);
@@ -210,8 +208,8 @@ public class FirebaseFunctions {
         helpFunctions.freezeLoginPage(emailEditText, passwordEditText, createAccountButton, alreadyAccountTextView, progressBar);
 
         //Haal alle tekst uit de editText
-        String email = emailEditText.getText().toString().trim();;
-        String password = passwordEditText.getText().toString().trim();;
+        String email = emailEditText.getText().toString().trim();
+        String password = passwordEditText.getText().toString().trim();
 
         //Log de gebruiker in bij FireBaseAuth
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
@@ -473,7 +471,7 @@ public class FirebaseFunctions {
                 }
 
                 Collections.shuffle(productArrayList);
-                VotesAdapter votesAdapter = new VotesAdapter(productArrayList,activity, (Context)activity);
+                VotesAdapter votesAdapter = new VotesAdapter(productArrayList,activity, activity);
                 votesRecyclerView.setAdapter(votesAdapter);
                 votesRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 progressBar.setVisibility(View.GONE);
@@ -494,19 +492,19 @@ public class FirebaseFunctions {
 
 
         //Sla de stem van de gebruiker op bij elk geselecteerd product
-        for(int del: selectedArray){
-            DatabaseReference myRef = database.getReference("Products").child(productArrayList.get(del).getProductID()).child("votes").child(userID);
-            HashMap<String, String> boo = new HashMap<>();
-            boo.put("userID",userID);
-            Product votedProduct = productArrayList.get(del);
-            myRef.setValue(boo).addOnCompleteListener(new OnCompleteListener<Void>() {
+        for(int position: selectedArray){
+            DatabaseReference myRef = database.getReference("Products").child(productArrayList.get(position).getProductID()).child("votes").child(userID);
+            HashMap<String, String> vote = new HashMap<>();
+            vote.put("userID",userID);
+            Product votedProduct = productArrayList.get(position);
+            myRef.setValue(vote).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if(task.isSuccessful()){
 
                         productArrayList.remove(votedProduct);
                         progressBar.setVisibility(View.GONE);
-                        VotesAdapter votesAdapter = new VotesAdapter(productArrayList,activity, (Context)activity);
+                        VotesAdapter votesAdapter = new VotesAdapter(productArrayList,activity, activity);
                         votesRecyclerView.setAdapter(votesAdapter);
                         votesRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     }else{
@@ -538,12 +536,12 @@ public class FirebaseFunctions {
                }
                Collections.shuffle(productArrayList);
                if(start){
-                   productRecycler.setLayoutManager(new GridLayoutManager(activity,2));
                    int spanCount = 2;
+                   productRecycler.setLayoutManager(new GridLayoutManager(activity,spanCount));
                    productRecycler.addItemDecoration(new SpacesItemDecoration(spanCount, 0, true));
                }
-               ProductsAdapter producten_Adapter = new ProductsAdapter(productArrayList, fragmentManager, activity, context, getDialogForResult);
-               productRecycler.setAdapter(producten_Adapter);
+               ProductsAdapter productsAdapter = new ProductsAdapter(productArrayList, fragmentManager, activity, context, getDialogForResult);
+               productRecycler.setAdapter(productsAdapter);
 
                swipeRefreshLayout.setRefreshing(false);
                progressBar.setVisibility(View.GONE);
@@ -786,18 +784,18 @@ public class FirebaseFunctions {
 
                 ArrayList<Player> gameStats = new ArrayList<>();
 
-                for(DataSnapshot productID: snapshot.getChildren()){
+                for(DataSnapshot productSnapshot: snapshot.getChildren()){
 
-                    String proID = productID.getKey();
-                    for(DataSnapshot gameID: productID.getChildren()){
+                    String productID = productSnapshot.getKey();
+                    for(DataSnapshot gameSnapshot: productSnapshot.getChildren()){
 
-                        String goID = gameID.getKey();
+                        String gameID = gameSnapshot.getKey();
 
-                        Player player1 = gameID.getValue(Player.class);
-                        player1.setProductID(proID);
-                        player1.setGameID(goID);
-                        Log.d("Sanne", "okeee gameStats is: " + player1.getProductID());
-                        gameStats.add(player1);
+                        Player player = gameSnapshot.getValue(Player.class);
+                        player.setProductID(productID);
+                        player.setGameID(gameID);
+                        Log.d("Sanne", "okeee gameStats is: " + player.getProductID());
+                        gameStats.add(player);
                     }
                 }
 

@@ -6,6 +6,6 @@ import java.util.ArrayList;
 
 public interface CreateGameCompleteListener {
 
-    public abstract void getPictures(ArrayList<GamePictures> listOfPictures, Boolean didItWork);
+    public abstract void getPictures(ArrayList<GamePictures> listOfPictures, Boolean failed);
 
 }

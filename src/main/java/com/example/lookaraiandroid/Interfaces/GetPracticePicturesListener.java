@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public interface GetPracticePicturesListener {
 
-    abstract void getPictures(ArrayList<GamePictures> listOfPictures, Boolean didItWork);
+    abstract void getPictures(ArrayList<GamePictures> listOfPictures, Boolean failed);
 
-    abstract void getImage(GamePictures gamePictures, Boolean didItWork);
+    abstract void getImage(GamePictures gamePictures, Boolean failed);
 
-    abstract void setPracticePicture(Boolean didItWork);
+    abstract void setPracticePicture(Boolean failed);
 }

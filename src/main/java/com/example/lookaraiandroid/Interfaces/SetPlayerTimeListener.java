@@ -2,6 +2,6 @@ package com.example.lookaraiandroid.Interfaces;
 
 public interface SetPlayerTimeListener {
 
-     void setTime(Boolean item);
+     void setTime(Boolean failed);
 
 }
