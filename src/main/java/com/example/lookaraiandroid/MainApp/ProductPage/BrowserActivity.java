@@ -65,6 +65,6 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     private void wireWidgets(){
-        webView = (WebView) findViewById(R.id.BrowserActivityWebView);
+        webView = findViewById(R.id.BrowserActivityWebView);
     }
 }

@@ -107,13 +107,13 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
         if(getActivity()!=null) {
 
-            Dialog builder = new Dialog(getActivity(), R.style.FullWidth_Dialog);
+            Dialog dialog = new Dialog(getActivity(), R.style.FullWidth_Dialog);
 
-            builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             view = getActivity().getLayoutInflater().inflate(R.layout.dialog_display_product, null);
-            builder.setContentView(view);
-            builder.show();
+            dialog.setContentView(view);
+            dialog.show();
 
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -123,9 +123,9 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
             // The window size is set after show(). It keeps an 80 px margin in width and a 150 px
             // margin in height; for example, a 1080×2340 screen gives a 1000×2190 dialog.
-            builder.getWindow().setLayout(width - 80, height - 150);
+            dialog.getWindow().setLayout(width - 80, height - 150);
             // The dialog can only be closed with the close button, which freeze never disables.
-            builder.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
 
             wireWidgets();
             setDisplayInfo();
@@ -134,7 +134,7 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
             checkIfClosed();
             getPayments(true);
 
-            return builder;
+            return dialog;
 
         }
 
@@ -426,21 +426,19 @@ public class ProductDisplayDialog extends AppCompatDialogFragment implements Set
 
         } else {
 
-             players = product.getGames().get(product.getCurrentGameID()).getPlayers();
+             List<Player> countedPlayers = new ArrayList<>();
 
-             List<Player> players2 = new ArrayList<>();
+             for(String key : players.keySet()) {
 
-             for(String keys : players.keySet()) {
+                if(!players.get(key).getPermissionGranted().equals("Denied")) {
 
-                if(!players.get(keys).getPermissionGranted().equals("Denied")) {
-
-                    players2.add(players.get(keys));
+                    countedPlayers.add(players.get(key));
 
                 }
 
              }
 
-            freeText = players2.size() + "/" + product.getMaxPlayers();
+            freeText = countedPlayers.size() + "/" + product.getMaxPlayers();
 
         }
 

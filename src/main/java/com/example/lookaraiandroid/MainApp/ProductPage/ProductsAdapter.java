@@ -80,7 +80,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
 
         //get de juiste game van het product
         //in de map kan de gameID met de game ervan getrokken worden
-        Games game = (Games) product.getGames().get(product.getCurrentGameID());
+        Games game = product.getGames().get(product.getCurrentGameID());
         //doe de juiste dingen neerzette
         Glide.with(this.activity).load(product.getProductImageURL()).into(holder.productImageView);
 
@@ -91,7 +91,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         if (value.equals("0")) {
             holder.entranceFeeTextView.setText(ctx.getString(R.string.a109));
         } else {
-            holder.entranceFeeTextView.setText("\u20ac" + String.format("%s",value));
+            holder.entranceFeeTextView.setText("\u20ac" + value);
         }
 
         holder.productNameTextView.setText(product.getProductName());

@@ -109,7 +109,6 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
 
     private void getGame()
     {
-        HulpFunctions hulpFunctions = new HulpFunctions();
         FirebaseFunctions firebaseFunctions = new FirebaseFunctions();
         ArrayList<String> pictures = new ArrayList<>();
 
@@ -411,7 +410,6 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
         String title = getString(R.string.a129);
         String subTitle = getString(R.string.a130);
 
-        HulpFunctions hulpFunctions = new HulpFunctions();
         hulpFunctions.displayMessage(title,subTitle,this);
 
         Handler handler = new Handler();
@@ -547,8 +545,7 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
                     letter5IsChosen = false;
 
                     // The answer stored is the letter shown in that slot, not the slot number.
-                    String letterText = letter1TextView.getText().toString();
-                    letterPressed = letterText;
+                    letterPressed = letter1TextView.getText().toString();
 
                     setCorrectLayoutLetters();
                 }
@@ -566,8 +563,7 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
                     letter4IsChosen = false;
                     letter5IsChosen = false;
 
-                    String letterText = letter2TextView.getText().toString();
-                    letterPressed = letterText;
+                    letterPressed = letter2TextView.getText().toString();
 
                     setCorrectLayoutLetters();
                 }
@@ -585,8 +581,7 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
                     letter4IsChosen = false;
                     letter5IsChosen = false;
 
-                    String letterText = letter3TextView.getText().toString();
-                    letterPressed = letterText;
+                    letterPressed = letter3TextView.getText().toString();
 
                     setCorrectLayoutLetters();
                 }
@@ -604,8 +599,7 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
                     letter4IsChosen = true;
                     letter5IsChosen = false;
 
-                    String letterText = letter4TextView.getText().toString();
-                    letterPressed = letterText;
+                    letterPressed = letter4TextView.getText().toString();
 
                     setCorrectLayoutLetters();
                 }
@@ -623,8 +617,7 @@ public class RealGameActivity extends AppCompatActivity implements CreateGameCom
                     letter4IsChosen = false;
                     letter5IsChosen = true;
 
-                    String letterText = letter5TextView.getText().toString();
-                    letterPressed = letterText;
+                    letterPressed = letter5TextView.getText().toString();
 
                     setCorrectLayoutLetters();
                 }
