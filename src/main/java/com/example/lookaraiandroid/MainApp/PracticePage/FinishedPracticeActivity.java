@@ -56,9 +56,4 @@ public class FinishedPracticeActivity extends AppCompatActivity {
     private void changeStatusBarColor() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
 }

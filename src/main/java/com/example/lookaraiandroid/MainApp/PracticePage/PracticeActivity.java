@@ -353,7 +353,6 @@ public class PracticeActivity extends AppCompatActivity implements UpdatePractic
     }
 
     private void somethingWentWrong() {
-        HulpFunctions hulpFunctions=new HulpFunctions();
         hulpFunctions.displayMessage(getString(R.string.a129),getString(R.string.a130),this);
         unfreeze();
     }

@@ -110,8 +110,8 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
             // progress counts pictures already done, so fetching resumes at the next one. For
             // example, progress 3 of 10 starts from picture 4.
             int pictureNumber = progress + 1;
-            ArrayList<Integer> arrayList = hulpFunctions.getNumbersBetween(pictureNumber, totalPics);
-            firebaseFunctions.getPracticePicture(arrayList, totalPics, this);
+            ArrayList<Integer> pictureNumbers = hulpFunctions.getNumbersBetween(pictureNumber, totalPics);
+            firebaseFunctions.getPracticePicture(pictureNumbers, totalPics, this);
         }
     }
 
@@ -499,8 +499,6 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
             answerEmojiImageView.setImageResource(R.drawable.cry_emoji);
         }
 
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
         // Neither a touch outside the dialog nor the back key closes it: only its buttons do, and
         // each resumes the session.
         dialog.setCanceledOnTouchOutside(false);
@@ -527,8 +525,6 @@ public class PracticeGameActivity extends AppCompatActivity implements GetPracti
         // Integer addition runs before string concatenation here, so progress 2 of 10 shows
         // "3/10", not "21/10".
         progressPictureTextView.setText(progress + 1 + "/" + totalPics);
-
-        gameImageView.setImageDrawable(gamePictures.getDrawable());
 
         // nextInt(5) returns 0 to 4, one value per slot. Letters and colours are placed
         // independently, so their correct slots can differ.
