@@ -137,7 +137,7 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
                    holder.yourTimeLabel.setVisibility(View.VISIBLE);
 
                    // Shows "joined/max". For example, 3 players in a game for 8 reads "3/8".
-                   holder.maxPlayersTextView.setText(String.valueOf(games.getPlayers().size() + "/" + gameStat.getMaxPlayers()));
+                   holder.maxPlayersTextView.setText(games.getPlayers().size() + "/" + gameStat.getMaxPlayers());
                    holder.timerLayout.setVisibility(View.VISIBLE);
                    holder.maxPlayersLayout.setVisibility(View.VISIBLE);
                    holder.timeLayout.setVisibility(View.VISIBLE);
@@ -353,10 +353,10 @@ public class CurrentGamesAdapter extends RecyclerView.Adapter<CurrentGamesAdapte
         Date date = null;
         try {
             date = dateFormat.parse(games.getExpirationDate());
-            Date date1 = new Date();
+            Date now = new Date();
             // A past expiration gives a non-positive duration. CountDownTimer then calls onFinish
             // straight away instead of ticking.
-            long until = date.getTime() - date1.getTime();
+            long until = date.getTime() - now.getTime();
             Log.d("Test", "setGame: volgorde = 2");
 
             holder.timer =    new CountDownTimer(until, 1000) {

@@ -51,9 +51,9 @@ public class GameResultsActivity extends AppCompatActivity {
         productNameTextView.setText(product.getProductName());
 
         // The returned map is read under the keys "WinnersList" and "AllPlayersList".
-        HashMap<String, ArrayList<Player>> hashMap = hulpFunctions.getAllPlayers(games);
-        ArrayList<Player> bestList = hashMap.get("WinnersList");
-        ArrayList<Player> allPlayersList = hashMap.get("AllPlayersList");
+        HashMap<String, ArrayList<Player>> allPlayers = hulpFunctions.getAllPlayers(games);
+        ArrayList<Player> bestList = allPlayers.get("WinnersList");
+        ArrayList<Player> allPlayersList = allPlayers.get("AllPlayersList");
 
         // More than one best player shows a shared-win text. Otherwise the first entry of the full
         // list is the winner, but only if it has results. That list must hold at least one player

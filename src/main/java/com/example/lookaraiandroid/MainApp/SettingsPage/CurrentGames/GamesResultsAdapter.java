@@ -48,7 +48,7 @@ public class GamesResultsAdapter extends RecyclerView.Adapter<GamesResultsAdapte
     public void onBindViewHolder(@NonNull GamesResultsViewHolder holder, int position) {
         // The number shown is the adapter position plus one, so the order of playerArrayList is
         // the order on screen. For example, position 0 shows "1".
-        holder.numberTextVIew.setText(String.valueOf((position + 1)));
+        holder.numberTextView.setText(String.valueOf(position + 1));
         holder.playerNameTextView.setText(playerArrayList.get(position).getPlayerName());
 
         // A null total time shows a fixed string resource. Any other value is parsed with
@@ -81,14 +81,14 @@ public class GamesResultsAdapter extends RecyclerView.Adapter<GamesResultsAdapte
     }
 
     public class GamesResultsViewHolder extends RecyclerView.ViewHolder {
-        TextView numberTextVIew, playerNameTextView, totalTimeTextView, totalCorrectAnswer;
+        TextView numberTextView, playerNameTextView, totalTimeTextView, totalCorrectAnswer;
         ImageView winnerImageView;
         RelativeLayout backgroundLayout;
 
         public GamesResultsViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            numberTextVIew = itemView.findViewById(R.id.RecyclerViewGamesResultNumberTextView);
+            numberTextView = itemView.findViewById(R.id.RecyclerViewGamesResultNumberTextView);
             playerNameTextView = itemView.findViewById(R.id.RecyclerViewGamesResultPlayerNameTextView);
             totalCorrectAnswer = itemView.findViewById(R.id.RecyclerViewGamesResultTotalCorrectAnswersTextView);
             totalTimeTextView = itemView.findViewById(R.id.RecyclerViewGamesResultTotalTimeTextView);

@@ -132,10 +132,10 @@ public class PersonalInfoActivity extends AppCompatActivity {
         // path of the chain calls unfreeze.
         freeze();
 
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         // Re-authenticates with the account's auth email and the typed password. A wrong password
         // ends in the error dialog and nothing is written.
-        user.reauthenticate(EmailAuthProvider.getCredential(user.getEmail(), passwordEditText.getText().toString())).addOnCompleteListener(new OnCompleteListener<Void>() {
+        firebaseUser.reauthenticate(EmailAuthProvider.getCredential(firebaseUser.getEmail(), passwordEditText.getText().toString())).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -143,11 +143,11 @@ public class PersonalInfoActivity extends AppCompatActivity {
                     // The auth email changes first. If that update fails, the database and the
                     // local copy are left untouched.
                     if (emailIsChanged) {
-                        user.updateEmail(emailEditText.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        firebaseUser.updateEmail(emailEditText.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
-                                    updateChanges(user);
+                                    updateChanges(firebaseUser);
                                 } else {
                                     unfreeze();
                                     // The dialog appears only when an exception is attached.
@@ -160,7 +160,7 @@ public class PersonalInfoActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        updateChanges(user);
+                        updateChanges(firebaseUser);
                     }
 
                 } else {
@@ -287,7 +287,6 @@ public class PersonalInfoActivity extends AppCompatActivity {
      * re-checked.
      */
     private Boolean checkIfIsCorrect() {
-        HulpFunctions hulpFunctions = new HulpFunctions();
         if (phoneNumberIsChanged) {
             if (!hulpFunctions.checkOnlyNumbers(phoneNumberEditText.getText().toString()))
                 return false;

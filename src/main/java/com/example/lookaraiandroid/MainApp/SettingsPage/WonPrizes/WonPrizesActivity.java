@@ -92,12 +92,12 @@ public class WonPrizesActivity extends AppCompatActivity implements GetPlayerSta
             }
 
             if (isWon) {
-                HashMap<String, ArrayList<Player>> playerList = hulpFunctions.getAllPlayers(games);
+                HashMap<String, ArrayList<Player>> allPlayers = hulpFunctions.getAllPlayers(games);
 
-                ArrayList<Player> parList = playerList.get("WinnersList");
+                ArrayList<Player> winnersList = allPlayers.get("WinnersList");
                 // Listed only when the user is the single winner and has results. For example, two
                 // winners that include the user means the game is not listed.
-                if (parList.size() == 1 && parList.get(0).getPlayerID().equals(userUID) && parList.get(0).getResults() != null) {
+                if (winnersList.size() == 1 && winnersList.get(0).getPlayerID().equals(userUID) && winnersList.get(0).getResults() != null) {
                     gamesWonArrayList.add(games);
                 }
             }
